@@ -1,0 +1,32 @@
+package app.controls;
+
+import android.content.Context;
+
+import app.controls.progress.ProgressUpdater;
+
+import event.EventDispatcher;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The context is held weakly, so the task does nothing once it has been collected. Otherwise it
+ * dispatches the event first, then updates progress.
+ */
+public final class EventTask implements Runnable {
+    public final WeakReference contextRef;
+    public final boolean enabled;
+
+    public EventTask(WeakReference weakReference, boolean z) {
+        this.contextRef = weakReference;
+        this.enabled = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Context context = (Context) this.contextRef.get();
+        if (context != null) {
+            EventDispatcher.dispatch(context, this.enabled);
+            ProgressUpdater.update(context);
+        }
+    }
+}

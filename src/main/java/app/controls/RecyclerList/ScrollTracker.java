@@ -1,0 +1,109 @@
+package app.controls.RecyclerList;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView_2;
+
+/**
+ * Tracks whether the list is dragging or settling and, on each scroll, animates the items newly
+ * exposed at either end.
+ */
+class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
+{
+	private final RecyclerList list;
+
+	private boolean scrolling;
+	private int lastFirst;
+	private int lastEnd;
+	private boolean animate = true;
+	private ObjectInputStream.gIftica_2 listener;
+
+	ScrollTracker(RecyclerList list)
+	{
+		// -1 means no scroll has been seen yet, so the first onScrolled only records positions.
+		this.lastFirst = -1;
+		this.lastEnd = -1;
+
+		if (list == null)
+			throw new IllegalArgumentException("Recycler list is null.");
+
+		this.list = list;
+	}
+
+	private void onPositionChanged(int pos)
+	{
+	}
+
+	boolean isScrolling()
+	{
+		return scrolling;
+	}
+
+	@Override
+	public void onScrollStateChanged(RecyclerView_2 view, int state)
+	{
+		super.onScrollStateChanged(view, state);
+
+		if (listener != null)
+			listener.lPT7(view, state);
+
+		// 0 = idle, 1 = dragging, 2 = settling
+		if (state == 0)
+			scrolling = false;
+		else if (state == 2 || state == 1)
+			scrolling = true;
+	}
+
+	@Override
+	public void onScrolled(RecyclerView_2 recyclerView, int dx, int dy)
+	{
+		super.onScrolled(recyclerView, dx, dy);
+
+		try
+		{
+			int first = list.getFirstVisiblePosition();
+			int last = list.getLastVisiblePosition();
+			int count = Math.abs(first - last);
+
+			if (listener != null)
+			{
+				int total = list.getCount();
+				listener.gIftica(list, first, last, total);
+			}
+
+			if (!animate)
+				return;
+
+			boolean directionKnow = (lastFirst != -1) && (lastEnd != -1);
+			// end equals the last visible position whenever first <= last.
+			int end = first + count;
+
+			if (scrolling && directionKnow)
+			{
+				onPositionChanged(first);
+
+				// Children before lastFirst are new at the leading edge, and child i holds
+				// position first + i. lastFirst 5 with first 3 animates children 0 and 1.
+				for (int i = 0; first + i < lastFirst; i++)
+				{
+					View v = list.getChildAt(i);
+					list.animateItem(v, -1);
+				}
+
+				// Counts back from the last child. end 10 with lastEnd 8 animates the last two
+				// children from the right.
+				for (int i = 0; end - i > lastEnd; i++)
+				{
+					View v = list.getChildAt((end - first) - i);
+					list.animateItem(v, 1);
+				}
+			}
+
+			lastFirst = first;
+			lastEnd = end;
+		}
+		catch (Exception ignored)
+		{
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package app.gallery.video;
+
+public abstract class VideoBase extends MAP.LifecycleBase
+{
+    @Override
+    public void onStart()
+    {
+        // The override only delegates; keep the super call when adding start logic here.
+        super.onStart();
+    }
+}

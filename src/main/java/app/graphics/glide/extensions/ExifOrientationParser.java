@@ -1,0 +1,42 @@
+package app.graphics.glide.extensions;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+import media.ExifReader;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+public final class ExifOrientationParser
+    implements ImageHeaderParser {
+
+
+
+
+    /**
+     * Always UNKNOWN, so image type detection is left to the other parsers registered with Glide.
+     */
+    @Override public ImageType getType(InputStream stream) {
+        return ImageType.UNKNOWN;
+    }
+
+
+    @Override public ImageType getType(ByteBuffer buffer) {
+        return ImageType.UNKNOWN;
+    }
+
+
+    @Override public int getOrientation(InputStream stream, ArrayPool arrayPool)
+        throws IOException {
+        ExifReader exif = new ExifReader(stream);
+
+
+        int result = exif.getAttributeInt("Orientation", 1);
+
+        // A missing tag reads as 1 (normal). A stored 0 is returned as -1, which Glide treats as
+        // unknown orientation.
+        return (result == 0) ? -1 : result;
+    }
+}

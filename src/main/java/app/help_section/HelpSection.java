@@ -1,0 +1,44 @@
+package app.help_section;
+
+import android.content.Context;
+
+import ids.IndexId;
+import ids.StringId;
+
+/** Represents an individual section on the help view pager. */
+class HelpSection
+{
+    private final int sectionId;
+    private final int index;
+    private final String title;
+
+
+    HelpSection
+    (
+            Context context, int sectionId,
+            IndexId index, StringId title
+    )
+    {
+        super();
+
+        StringId noString = StringId._NO_STRING_;
+        this.sectionId = sectionId;
+        // A null index falls back to 0.
+        this.index = index == null ? 0 : index.value;
+        // title must not be null. The string is resolved once with the given context, so it keeps
+        // the locale in use at construction.
+        this.title = context.getString(title.resId).concat("");
+    }
+
+    /** Returns the section identifier. */
+    int getSectionId()
+    { return this.sectionId; }
+
+    /** Gets the section index. */
+    int getIndex()
+    { return this.index; }
+
+    /** Returns the localized section title. */
+    public String getTitle()
+    { return title; }
+}

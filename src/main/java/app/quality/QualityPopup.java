@@ -1,0 +1,261 @@
+package app.quality;
+
+import Focus.VideoPreferences;
+
+import Save.BasePopup;
+
+import View.Prefs;
+import View.Settings;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnedor.cpd.R;
+
+import glGetProgramiv.CameraSettings;
+
+import java.lang.ref.WeakReference;
+import java.util.EnumSet;
+
+/** Popup for the video quality settings. */
+public final class QualityPopup extends BasePopup implements View.OnClickListener {
+
+//-------------------------------------------------------------------------------------|| VARIABLES ||====
+
+    private static QualityPopup instance;
+
+    /**
+     * Set once OK is pressed and never cleared on this instance, so every later click returns at
+     * once.
+     */
+    private boolean clickLocked;
+
+//---------------------------------------------------------------------------------|| QUALITY METHODS ||====
+
+    private QualityPopup(Context context) {
+        // refreshSettings runs before the HD row is bound, so the profile rows get their text and
+        // listeners first.
+        super(context);
+
+        // Inflating the popup layout
+        setContentLayout(R.layout.popup_quality_list_videos);
+
+        contentView.setOnKeyListener(MenuKeyListener.INSTANCE);
+
+        findView(R.id.ok).setOnClickListener(this);
+
+        refreshSettings();
+
+        // HD option with its warning text
+        final TextView settingVideoHD = (TextView) findView(R.id.setting_video_hd);
+        // The warning appears on a second line, in small blue text, under the HD label.
+        settingVideoHD.setText(
+            Shutter.UiUtils.fromHtml(context.getString(R.string.video_hd)
+                        + "<small><br />"
+                        + "<font color='#287cb8'>"
+                        + context.getString(R.string.warning)
+                        + ".&nbsp;"
+                        + context.getString(R.string.large_files)
+                        + "</font>"
+                        + "</small>"));
+        settingVideoHD.setOnClickListener(this);
+        emptyBitmaps.ViewHelper.setChecked(settingVideoHD, VideoPreferences.isHdEnabled(context),
+                emptyBitmaps.ViewHelper.Side.LEFT);
+
+        // Paired with PopupTracker.onClosed in onDismissed.
+        Focus.PopupTracker.onOpened(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (clickLocked) return;
+
+        boolean hasChanges = false;
+
+        // The tapped view is disabled while the click is handled, and re-enabled below on every
+        // path except OK.
+        view.setEnabled(false);
+        view.setClickable(false);
+
+        ////////////////////////////////////////////////////////////COMPACT////////////////////////////////////////////////////////
+        if (view.getId() == R.id.setting_video_profile_compact) {
+            // The preference is written only when the tapped profile is not the active one, so
+            // tapping the selected row records no change and starts no task.
+            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.COMPACT) {
+                // Stored values are 0 for COMPACT, 1 for NORMAL and 2 for HIGH.
+                Prefs.set(getContext(),
+                                    Settings.Key.PROFILE_TYPE,
+                                    0);
+                refreshSettings();
+                hasChanges = true;
+            }
+        } else
+
+        ////////////////////////////////////////////////////////////NORMAL////////////////////////////////////////////////////////
+        if (view.getId() == R.id.setting_video_profile_normal) {
+            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.NORMAL) {
+                Prefs.set(getContext(),
+                                    Settings.Key.PROFILE_TYPE,
+                                    1);
+                refreshSettings();
+                hasChanges = true;
+            }
+        } else
+
+        ////////////////////////////////////////////////////////////HIGH////////////////////////////////////////////////////////
+        if (view.getId() == R.id.setting_video_profile_high) {
+            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.HIGH) {
+                Prefs.set(getContext(),
+                                    Settings.Key.PROFILE_TYPE,
+                                    2);
+                refreshSettings();
+                hasChanges = true;
+            }
+        } else
+
+        ////////////////////////////////////////////////////////////HD////////////////////////////////////////////////////////
+        if (view.getId() == R.id.setting_video_hd) {
+            // Opens a separate popup and does not count as a change here.
+            Ui.HdOptionsPopup.show(getContext(),
+                            emptyBitmaps.ViewHelper.getRootView(view.getContext()),
+                            true);
+        } else
+
+        ////////////////////////////////////////////////////////////OK////////////////////////////////////////////////////////
+        if (view.getId() == R.id.ok) {
+            // Locks the popup and detaches every listener before closing, so taps queued during
+            // the close do nothing. Returns without re-enabling the tapped view.
+            clickLocked = true;
+            findView(R.id.ok).setOnClickListener(null);
+            findView(R.id.ok).setClickable(false);
+            findView(R.id.setting_video_profile_compact).setOnClickListener(null);
+            findView(R.id.setting_video_profile_normal).setOnClickListener(null);
+            findView(R.id.setting_video_profile_high).setOnClickListener(null);
+            findView(R.id.setting_video_hd).setOnClickListener(null);
+            findView(R.id.setting_video_profile_compact).setClickable(false);
+            findView(R.id.setting_video_profile_normal).setClickable(false);
+            findView(R.id.setting_video_profile_high).setClickable(false);
+            findView(R.id.setting_video_hd).setClickable(false);
+            hide();
+            return;
+        }
+
+        view.setEnabled(true);
+        view.setClickable(true);
+
+        // The profile task runs only after a real change and only in video mode.
+        if (hasChanges && event.CaptureState.getMode() == event.CaptureMode.MODE_VIDEO) {
+            // show the processing overlay and run the task shortly after
+            final WeakReference reference = new WeakReference<>(view.getContext());
+            final ProfileChangeTask task = new ProfileChangeTask(reference);
+            app.controls.progress.ProgressOverlay.show(getContext(), emptyBitmaps.StringId.PROCESSING,
+                    EnumSet.of(app.controls.progress.ProgressOverlay.Option.NO_SPINNER,
+                               app.controls.progress.ProgressOverlay.Option.DIM));
+            // Posting with a 100 ms delay lets this click return and the overlay show before the
+            // task starts.
+            new Handler(Looper.getMainLooper()).postDelayed(task, 100L);
+        }
+    }
+
+    /**
+     * Only one popup is kept: an open one is closed before the new instance replaces it.
+     */
+    public static void show(Context context) {
+        if (isShowing()) {
+            hide();
+        }
+
+        instance = new QualityPopup(context);
+        instance.showAt(emptyBitmaps.ViewHelper.getRootView(
+                                context),
+                            Gravity.CENTER,
+                            0,
+                            0,
+                                     Save.PopupType.DIALOG,
+                                     Save.PopupAnimation.NONE,
+                            false);
+    }
+
+    public static void hide() {
+        try {
+            // close leads to onDismissed, which clears instance. Errors are swallowed.
+            if (instance != null) instance.close();
+        } catch (Exception ignored) {}
+    }
+
+    private void bindProfileOption(writeToParcel.CameraType mode,
+                                   License.VideoProfile option,
+                                   License.VideoProfile active,
+                                   emptyBitmaps.ViewId optionId,
+                                   emptyBitmaps.StringId optionLabel) {
+        License.ProfileConfig config = License.ProfileConfigs.get(getContext(), mode, option);
+        // The label is the format label plus " - wide" when the format is wide, otherwise the
+        // format label alone. It is shown in small text under the option name.
+        String profileLabel = config.format.getLabel() + (config.format.isWide() ? " - wide" : "");
+        String profileText = text.Strings.builder("<small>")
+                .append(getContext().getString(optionLabel.id))
+                .append("<br />")
+                .append("")
+                .append(profileLabel)
+                .append("</small>")
+                .toString();
+
+        TextView profileView = (TextView) findView(optionId.id);
+        profileView.setText(Shutter.UiUtils.fromHtml(profileText));
+        profileView.setOnClickListener(this);
+        // Only the row matching the active profile is marked selected.
+        emptyBitmaps.ViewHelper.setSelected(profileView, option == active, emptyBitmaps.ViewHelper.Side.BOTTOM);
+    }
+
+    public static boolean isShowing() {
+        try {
+            return instance != null && instance.isOpen();
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    public static void requestRefresh() {
+        try {
+            // Does nothing when no popup has been created.
+            if (instance != null) instance.refreshLayout();
+        } catch (Exception ignored) {}
+    }
+
+    private void refreshSettings() {
+        final License.VideoProfile currentProfile = VideoPreferences.getProfile(getContext());
+        // The labels depend on the current camera type, so both values are read again on every
+        // refresh.
+        final writeToParcel.CameraType mode = CameraSettings.getCameraType(getContext());
+
+        bindProfileOption(mode,
+                License.VideoProfile.COMPACT,
+                currentProfile,
+                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_COMPACT,
+                emptyBitmaps.StringId.VIDEO_PROFILE_COMPACT);
+        bindProfileOption(mode,
+                License.VideoProfile.NORMAL,
+                currentProfile,
+                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_NORMAL,
+                emptyBitmaps.StringId.VIDEO_PROFILE_NORMAL);
+        bindProfileOption(mode,
+                License.VideoProfile.HIGH,
+                currentProfile,
+                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_HIGH,
+                emptyBitmaps.StringId.VIDEO_PROFILE_HIGH);
+    }
+
+    @Override
+    public void onDismissed() {
+        try {
+            // Cleared first so isShowing returns false even if the tracker call throws.
+            instance = null;
+            Focus.PopupTracker.onClosed(getContext());
+        } catch (Exception ignored) {}
+    }
+
+}

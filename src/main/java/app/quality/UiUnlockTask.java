@@ -1,0 +1,79 @@
+package app.quality;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elnedor.cpd.R;
+
+import java.lang.ref.WeakReference;
+
+/** Restores the capture controls after a quality profile change, then runs the callback. */
+public final class UiUnlockTask implements Runnable {
+
+    /** Weak reference to the context. */
+    public final WeakReference contextRef;
+
+    /** Callback run at the end. */
+    public final Shutter.DoneCallback callback;
+
+    public UiUnlockTask(WeakReference contextRef,
+                                     Shutter.DoneCallback callback) {
+        this.contextRef = contextRef;
+        this.callback = callback;
+    }
+
+    /**
+     * Restores the controls only when not capturing. The status views are updated in every case.
+     */
+    @Override
+    public final void run() {
+        final WeakReference ref = contextRef;
+        final Shutter.DoneCallback reference = this.callback;
+        {
+            try {
+                final Context context = (Context) ref.get();
+                // A collected context returns here, before the callback, so onDone is not called
+                // in that case.
+                if (context == null) return;
+
+                if (!event.CaptureState.isCapturing()) {
+                    // are we using the camera?
+                    if (!event.CaptureState.isCameraActive()) {
+                        // With no camera active, the levels holder is refreshed, the effects panel
+                        // is hidden, and the controls and toolbar are updated.
+                        emptyBitmaps.ViewHelper.refreshView(context,
+                                emptyBitmaps.ViewId.ACTION_LEVELS_HOLDER);
+
+                        app.filters.effects.EffectsPanel.setVisible(context,
+                                                                              false);
+                        getInteger.Controls.update(
+                                                         context);
+                        onDraw.Toolbar.update(context,
+                                         true,
+                                                                                                  false);
+                    } else {
+                        // restore the menu holders
+                        if (!menu.MenuState.isHidden()) {
+                            // The holders are shown only when the menu is not hidden.
+                            common.ViewFinder.find(context,
+                                    R.id.action_filters_holder)
+                                .setVisibility(View.VISIBLE);
+                            common.ViewFinder.find(context,
+                                    R.id.action_levels_holder)
+                                .setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    Looper.Indicators.update(context);
+                }
+
+                GetView.StatusViews.update(context);
+            } catch (Exception ignored) {}
+        }
+
+        // Also reached after a swallowed exception. The callback must be non-null, since this call
+        // is outside the try.
+        reference.onDone();
+    }
+
+}

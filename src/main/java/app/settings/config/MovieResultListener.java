@@ -1,0 +1,33 @@
+package app.settings.config;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.elnedor.cpd.R;
+
+import picker.StorageLocationResults;
+
+import prefs.SettingsCache;
+
+/**
+ * Callback for the movies storage-location picker.
+ */
+public final class MovieResultListener implements ActivityResultCallback {
+    public final ActivityConfig config;
+
+    @Override
+    public final void onActivityResult(Object result) {
+        final ActivityConfig param = this.config;
+        final ActivityResult activityResult = (ActivityResult) result;
+
+        final int token = R.id.storage_location_type_movies;
+        // The result is routed under the movies storage-location id. The cache is invalidated only
+        // after handle() returns.
+        StorageLocationResults.handle(param, token, activityResult.PlayerGifActicity(), activityResult.PanelShutter());
+        SettingsCache.invalidate();
+    }
+
+    public MovieResultListener(ActivityConfig config) {
+        this.config = config;
+    }
+}
