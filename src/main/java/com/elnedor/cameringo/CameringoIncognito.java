@@ -1,7 +1,7 @@
 package com.elnedor.cameringo;
 
-import a.d_2;
-import a.g_2;
+import res.Layout;
+import res.ViewId;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import bn.h_2;
+import logging.Log;
 
 /**
  * Handles the logic of the Incognito mode widget.
@@ -34,14 +34,14 @@ public class CameringoIncognito extends AppWidgetProvider
             for (int appWidgetId : appWidgetIds) {
                 // Populate layout and set push action.
                 final RemoteViews widget;
-                widget = new RemoteViews(context.getPackageName(), d_2.WIDGET_INCOGNITO.h);
-                widget.setOnClickPendingIntent(g_2.WIDGET_INCOGNITO.h, pt);
+                widget = new RemoteViews(context.getPackageName(), Layout.WIDGET_INCOGNITO.id);
+                widget.setOnClickPendingIntent(ViewId.WIDGET_INCOGNITO.id, pt);
                 // Instruct the widget manager to update the widget.
                 appWidgetManager.updateAppWidget(appWidgetId, widget);
             }
         }
         catch (final Exception e) {
-            h_2.b("CameringoIncognito", "onUpdate", "Unexpected problem.", e);
+            Log.error("CameringoIncognito", "onUpdate", "Unexpected problem.", e);
         }
     }
 }
