@@ -1,10 +1,10 @@
 package androidx.savedstate;
 
-import androidx.lifecycle.ontransact_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Implementers expose the registry that stores their saved state.
  */
-public interface Boolean extends ontransact_2 {
+public interface Boolean extends LifecycleOwner {
     public abstract SavedStateRegistry getSavedStateRegistry();
 }
