@@ -8,6 +8,7 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
     ;
 
     public final int id;

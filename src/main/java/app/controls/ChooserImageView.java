@@ -13,9 +13,9 @@ import com.elnedor.cpd.R;
 
 import java.util.ArrayList;
 
-import compat.ResourceLoader;
-import drawables.DrawableId;
-import start.StartupState;
+import androidx.core.content.res.ResourcesCompat;
+import res.Icon;
+import util.Platform;
 
 /**
  * Image view that draws a selector drawable over its image and keeps it in step with the view's
@@ -38,8 +38,8 @@ public class ChooserImageView extends AppCompatImageView {
     private void initView() {
         // The background is cleared, so the selector drawn in onDraw supplies the state feedback.
         setBackgroundResource(0);
-        DrawableId drawableId = DrawableId.BUTTON_CHOOSER_SELECTOR;
-        this.selectorDrawable = ResourceLoader.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
+        Icon drawableId = Icon.BUTTON_CHOOSER_SELECTOR;
+        this.selectorDrawable = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
         // Needed so the selector's invalidations reach invalidateDrawable; verifyDrawable must
         // also accept it.
         this.selectorDrawable.setCallback(this);
@@ -92,7 +92,7 @@ public class ChooserImageView extends AppCompatImageView {
     @Override
     @TargetApi(14)
     public void jumpDrawablesToCurrentState() {
-        boolean ready = StartupState.ready;
+        boolean ready = Platform.NEWER_API;
         super.jumpDrawablesToCurrentState();
         Drawable drawable = this.selectorDrawable;
         if (drawable != null) {

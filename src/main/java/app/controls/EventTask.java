@@ -2,9 +2,9 @@ package app.controls;
 
 import android.content.Context;
 
-import app.controls.progress.ProgressUpdater;
+import app.controls.progress.ProgressPanel;
 
-import event.EventDispatcher;
+import cameramode.CaptureState;
 
 import java.lang.ref.WeakReference;
 
@@ -25,8 +25,8 @@ public final class EventTask implements Runnable {
     public final void run() {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            EventDispatcher.dispatch(context, this.enabled);
-            ProgressUpdater.update(context);
+            CaptureState.refreshControls(context, this.enabled);
+            ProgressPanel.refresh(context);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class InvalidCharsFilter implements InputFilter {
     // Rejects input that consists of the forbidden characters
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        int mode = EditorView.mode;
+        int mode = views.ScreenState.mode;
         String valueOf;
         // Returning null keeps the input as typed and returning "" drops it. The check only
         // matches input found within the listed characters, such as a single "<".

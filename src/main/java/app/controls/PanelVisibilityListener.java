@@ -7,7 +7,7 @@ import anim.ViewAnimations;
 
 import com.elnedor.cpd.R;
 
-import res.Ids;
+import res.ViewId;
 
 /**
  * Ends a show or hide animation on a panel. Hiding only takes effect at the end, so the view stays
@@ -39,7 +39,7 @@ final class PanelVisibilityListener implements Animator.AnimatorListener {
         // When showing, the title bar is revealed and animated in only after the panel's own
         // animation has finished.
         if (this.show) {
-            Ids titleBarId = Ids.NAVIGATION_TITLE_BAR;
+            ViewId titleBarId = ViewId.NAVIGATION_TITLE_BAR;
             View findViewById = this.view.findViewById(R.id.navigation_title_bar);
             findViewById.setVisibility(View.VISIBLE);
             ViewAnimations.animate(findViewById, true, false, true, false);

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.elnedor.cpd.R;
 
-import compat.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
-import res.Drawables;
+import res.Icon;
 import util.Platform;
 
 /**
@@ -38,8 +38,8 @@ public class SelectorImageView extends AppCompatImageView {
     private void initView() {
         // Clears the regular background so that only the selector shows behind the pressed states.
         setBackgroundResource(0);
-        Drawables selectorId = Drawables.BUTTON_CHOOSER_SELECTOR;
-        this.background = ResourceLoader.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
+        Icon selectorId = Icon.BUTTON_CHOOSER_SELECTOR;
+        this.background = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
         // Invalidation requests from the selector reach this view only through this callback. They
         // are then handled by invalidateDrawable and verifyDrawable.
         this.background.setCallback(this);

@@ -26,7 +26,7 @@ public final class ToggleControlsTask implements Runnable {
         // The context may have been collected; the task is then skipped.
         Context context = (Context) reference.get();
         if (context != null) {
-            CaptureState.toggleControls(context, enabled);
+            CaptureState.refreshControls(context, enabled);
             ProgressPanel.refresh(context);
         }
     }

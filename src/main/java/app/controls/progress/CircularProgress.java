@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import lPt4.gIftica_2;
+import logging.Log;
 
 /**
  * Simple circular progress "ring".
@@ -80,7 +80,7 @@ public final class CircularProgress extends View {
 			paint.setColor(Color.WHITE);
 			canvas.drawArc(bounds, startAngle, sweepAngle, false, paint);
 		} catch (Exception e) {
-			gIftica_2.lPT7("CircularProgress", "draw", "Unexpected problem drawing progress.", e);
+			Log.error("CircularProgress", "draw", "Unexpected problem drawing progress.", e);
 		}
 		// Restore sits after the catch so the earlier save stays balanced even when drawing
 		// throws.

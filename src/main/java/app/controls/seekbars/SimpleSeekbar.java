@@ -1,6 +1,6 @@
 package app.controls.seekbars;
 
-import LpT8.shouldDelayChildPressedState_2;
+import app.camera.controllers.focus.OrientationManager;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import lPt4.gIftica_2;
+import logging.Log;
+import orientation.Orientation;
 
 /**
  * User control representing a simple seek-bar in both a vertical and horizontal orientation.
@@ -133,17 +134,17 @@ public final class SimpleSeekbar extends View {
 
 	private void drawVertical(Canvas canvas) {
 		try {
-			Focus.lPT7_2 layoutDirection = Focus.lPT7_2.A0;
+			Orientation layoutDirection = Orientation.A0;
 			if (!ignoreLayoutDirection) {
-				layoutDirection = shouldDelayChildPressedState_2.getSuperclass();
+				layoutDirection = OrientationManager.getCurrent(getContext());
 			}
 			
 			float x = getWidth() / 2f + getPaddingRight();
 			
 			// Mirrors the canvas under the same condition that flips touch Y in onTouchEvent. The
 			// two must stay in step or the thumb will not follow the finger.
-			if (Focus.lPT7_2.post(layoutDirection) || 
-					Focus.lPT7_2.shouldDelayChildPressedState(layoutDirection)) {
+			if (Orientation.isUpsideDown(layoutDirection) || 
+					Orientation.isTurnedRight(layoutDirection)) {
 				canvas.scale(1, -1, x, getHeight() / 2f);
 			}
 			
@@ -195,7 +196,7 @@ public final class SimpleSeekbar extends View {
 				canvas.drawLine(x, bottomStart, x, bottomEnd, paint);
 			}
 		} catch (Exception e) {
-			gIftica_2.lPT7("SimpleSeekbar", "internalDrawVertical", "Error drawing control.", e);
+			Log.error("SimpleSeekbar", "internalDrawVertical", "Error drawing control.", e);
 		}
 	}
 
@@ -231,15 +232,15 @@ public final class SimpleSeekbar extends View {
 	
 	private void drawHorizontal(Canvas canvas) {		
 		try {
-			Focus.lPT7_2 layoutDirection = Focus.lPT7_2.A0;
+			Orientation layoutDirection = Orientation.A0;
 			if (!ignoreLayoutDirection) {
-				layoutDirection = shouldDelayChildPressedState_2.getSuperclass();
+				layoutDirection = OrientationManager.getCurrent(getContext());
 			}
 			
 			float y = getHeight() / 2f + getPaddingTop();
 
 			// Mirrors the canvas under the same condition that flips touch X in onTouchEvent.
-			if (!Focus.lPT7_2.getSuperclass(layoutDirection)) {
+			if (!Orientation.isForward(layoutDirection)) {
 				canvas.scale(-1, 1, getWidth() / 2f, y);
 			}
 
@@ -283,7 +284,7 @@ public final class SimpleSeekbar extends View {
 				canvas.drawLine(rightStart, y, rightEnd, y, paint);
 			}
 		} catch (Exception e) {
-			gIftica_2.lPT7("SimpleSeekbar", "internalDrawHorizontal", "Error drawing control.", e);
+			Log.error("SimpleSeekbar", "internalDrawHorizontal", "Error drawing control.", e);
 		}
 	}
 
@@ -327,20 +328,20 @@ public final class SimpleSeekbar extends View {
 		}
 		try {
 
-			Focus.lPT7_2 layoutDirection = Focus.lPT7_2.A0;
+			Orientation layoutDirection = Orientation.A0;
 			if (!ignoreLayoutDirection) {
-				layoutDirection = shouldDelayChildPressedState_2.getSuperclass();
+				layoutDirection = OrientationManager.getCurrent(getContext());
 			}
 			
 			if (vertical) {
-				if (Focus.lPT7_2.post(layoutDirection) || 
-						Focus.lPT7_2.shouldDelayChildPressedState(layoutDirection)) {
+				if (Orientation.isUpsideDown(layoutDirection) || 
+						Orientation.isTurnedRight(layoutDirection)) {
 					// Flips Y under the same condition drawVertical uses to mirror the canvas, so
 					// touch and drawing agree. The event is changed in place.
 					e.setLocation(e.getX(), getHeight() - e.getY());
 				}
 			} else {
-				if (!Focus.lPT7_2.getSuperclass(layoutDirection)) {
+				if (!Orientation.isForward(layoutDirection)) {
 					// Flips X under the same condition drawHorizontal uses to mirror the canvas.
 					e.setLocation(getWidth() - e.getX(), e.getY());
 				}
@@ -376,7 +377,7 @@ public final class SimpleSeekbar extends View {
 
 			invalidate();
 		} catch (Exception ex) {
-			gIftica_2.lPT7("SimpleSeekbar", "onTouchEvent", "Error handling touch event.", ex);
+			Log.error("SimpleSeekbar", "onTouchEvent", "Error handling touch event.", ex);
 		}
 		// The gesture is still consumed after an exception.
 		return true;

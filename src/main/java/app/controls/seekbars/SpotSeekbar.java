@@ -11,7 +11,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import lPt4.gIftica_2;
+import logging.Log;
 
 /**
  * User control representing a simple spot-based seek-bar in a horizontal orientation.
@@ -113,7 +113,7 @@ public final class SpotSeekbar extends View {
 			drawLabels(canvas, y);
 			drawThumb(canvas, x, y);
 		} catch (Exception e) {
-			gIftica_2.lPT7("SpotSeekbar", "internalDraw", "Error drawing control.", e);
+			Log.error("SpotSeekbar", "internalDraw", "Error drawing control.", e);
 		}
 	}
 
@@ -293,7 +293,7 @@ public final class SpotSeekbar extends View {
 
 			invalidate();
 		} catch (Exception ex) {
-			gIftica_2.lPT7("SpotSeekbar", "onTouchEvent", "Error handling touch event.", ex);
+			Log.error("SpotSeekbar", "onTouchEvent", "Error handling touch event.", ex);
 		}
 		return true;
 	}

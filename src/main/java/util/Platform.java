@@ -1,0 +1,16 @@
+package util;
+
+import android.os.Build;
+
+/**
+ * What the device's Android version offers.
+ */
+public final class Platform
+{
+    /** Lollipop (API 21) or newer: drawable hotspots and ripples. */
+    public static final boolean NEWER_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+
+    private Platform()
+    {
+    }
+}
