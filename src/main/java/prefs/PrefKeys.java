@@ -12,5 +12,8 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        MACRO_FOCUS,
+        PREFOCUS,
+        TOUCH_TO_SHOOT,
     }
 }

@@ -21,8 +21,8 @@ public final class FocusUpdateTask implements Runnable {
         // The soft reference may have been cleared; the task then does nothing.
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            Handler.FocusMode currentFocusMode = FocusModeController.getFocusMode(context);
-            Handler.FocusMode nextFocusMode = FocusModeController.getDefaultFocusMode(context);
+            FocusMode currentFocusMode = FocusModeController.getFocusMode(context);
+            FocusMode nextFocusMode = FocusModeController.getDefaultFocusMode(context);
             // A mode switch happens only when needed; it shows the hint and stores the mode.
             if (currentFocusMode != nextFocusMode) {
                 FocusModeController.setFocusMode(context, CameraAccess.getParams(context), nextFocusMode, true, true);
