@@ -6,6 +6,7 @@ package features;
 public final class AppMode
 {
     private static boolean temporary;
+    private static boolean extended;
 
     private AppMode()
     {
@@ -17,6 +18,14 @@ public final class AppMode
     public static boolean isTemporary()
     {
         return temporary;
+    }
+
+    /**
+     * The session that allows the little-planet effect; nothing of it is persisted either.
+     */
+    public static boolean isExtended()
+    {
+        return extended;
     }
 
     public static void setTemporary(final boolean value)

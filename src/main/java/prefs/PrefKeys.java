@@ -12,5 +12,8 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        EFFECT_ID,
+        FAVORITE_EFFECTS,
+        FAVORITES_MODE,
     }
 }

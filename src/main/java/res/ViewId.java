@@ -8,6 +8,7 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    FILTERS_STRIP_EFFECTS_BORDERS(R.id.filters_strip_effects_borders),
     ;
 
     public final int id;

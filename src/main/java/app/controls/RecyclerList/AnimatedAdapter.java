@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import start.StartFlags;
+import start.AppFlags;
 
 /**
  * Item views get a one-time animation that grows them horizontally to full width the first time
@@ -22,9 +22,9 @@ public abstract class AnimatedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        // The holder must be a ListViewHolder. This cast runs outside the try, so a wrong type is
+        // The holder must be an ItemViewHolder. This cast runs outside the try, so a wrong type is
         // not swallowed.
-        final ListViewHolder viewHolder = (ListViewHolder) holder;
+        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         try {
             if (enabled) {
                 final int uniqueId = viewHolder.itemView.getId();
@@ -34,7 +34,7 @@ public abstract class AnimatedAdapter extends RecyclerView.Adapter {
                 if (!attachedIds.contains(uniqueId)) {
                     attachedIds.add(uniqueId);
                     final View view = viewHolder.itemView;
-                    final boolean flag = StartFlags.flag;
+                    final boolean flag = AppFlags.apiEnabled;
                     if (view != null) {
                         final ViewPropertyAnimator animator = view.animate()
                                 .setDuration(325L)

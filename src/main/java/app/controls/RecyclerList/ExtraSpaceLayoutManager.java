@@ -3,7 +3,7 @@ package app.controls.RecyclerList;
 import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A LayoutManager extension that allows custom extra layout space to
@@ -33,7 +33,7 @@ class ExtraSpaceLayoutManager extends GridLayoutManager
 	 * @return {@link #extraSpace}.
 	 */
 	@Override
-	protected int getExtraLayoutSpace(RecyclerView_2.setIntValues_2 state)
+	protected int getExtraLayoutSpace(RecyclerView.State state)
 	{
 		// Returns the same amount whatever the state.
 		return extraSpace;

@@ -2,9 +2,9 @@ package app.controls.RecyclerList;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemViewHolder extends RecyclerView_2.getClasS_2 implements View.OnClickListener, View.OnLongClickListener
+public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
 	private final RecyclerList.OnItemClickListener listener;
 	private final RecyclerList list;
@@ -33,7 +33,7 @@ public class ItemViewHolder extends RecyclerView_2.getClasS_2 implements View.On
 			// pending.
 			int position = getLayoutPosition();
 
-			RecyclerView_2.android_2 adapter = list.getAdapter();
+			RecyclerView.Adapter adapter = list.getAdapter();
 			if (adapter != null)
 				adapter.notifyItemChanged(position);
 
@@ -50,7 +50,7 @@ public class ItemViewHolder extends RecyclerView_2.getClasS_2 implements View.On
 		{
 			int position = getLayoutPosition();
 
-			RecyclerView_2.android_2 adapter = list.getAdapter();
+			RecyclerView.Adapter adapter = list.getAdapter();
 			if (adapter != null)
 				adapter.notifyItemChanged(position);
 

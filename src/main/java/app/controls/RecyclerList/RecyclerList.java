@@ -1,8 +1,8 @@
 package app.controls.RecyclerList;
 
-import Focus.post_2;
+import display.DisplayInfo;
 
-import aUX.getBitmap_2;
+import platform.PlatformFlags;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.recyclerview.widget.RecyclerView_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Horizontal list that slides items in from the edge they enter by while scrolling, and can center
  * a given item.
  */
-public final class RecyclerList extends RecyclerView_2
+public final class RecyclerList extends RecyclerView
 {
 	public interface OnItemClickListener
 	{
@@ -26,6 +26,16 @@ public final class RecyclerList extends RecyclerView_2
 		 * onLongClick.
 		 */
 		boolean onItemClick(RecyclerList parent, View view, int position, boolean longClick);
+	}
+
+	/**
+	 * Told of scroll state changes and of the visible range on each scroll.
+	 */
+	interface OnListScrollListener
+	{
+		void onScrollStateChanged(RecyclerView view, int state);
+
+		void onScroll(RecyclerList list, int first, int last, int total);
 	}
 
 	private final ExtraSpaceLayoutManager layoutManager;
@@ -48,7 +58,7 @@ public final class RecyclerList extends RecyclerView_2
 	{
 		super(c, attrs);
 
-		int requiredHeight = (int)(post_2.ontransact(c.getResources()));
+		int requiredHeight = (int)(sizing.ThumbMetrics.getThumbSize(c.getResources()));
 
 		layoutManager = new ExtraSpaceLayoutManager(c);
 		// Horizontal orientation
@@ -84,16 +94,16 @@ public final class RecyclerList extends RecyclerView_2
 
 	private void applyAnimatorTiming(boolean enabled)
 	{
-		ontransact_2 animator = getItemAnimator();
+		ItemAnimator animator = getItemAnimator();
 		if (animator != null)
 		{
-			animator.updateTexture(enabled ? 120 : 0);
-			animator.Status(enabled ? 120 : 0);
-			animator.extends__3(enabled ? 250 : 0);
-			animator.Add(enabled ? 250 : 0);
+			animator.setAddDuration(enabled ? 120 : 0);
+			animator.setRemoveDuration(enabled ? 120 : 0);
+			animator.setMoveDuration(enabled ? 250 : 0);
+			animator.setChangeDuration(enabled ? 250 : 0);
 
-			if (animator instanceof androidx.recyclerview.widget.ontransact_2)
-				((androidx.recyclerview.widget.ontransact_2)animator).COn(enabled);
+			if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator)
+				((androidx.recyclerview.widget.SimpleItemAnimator)animator).setSupportsChangeAnimations(enabled);
 		}
 	}
 
@@ -119,7 +129,7 @@ public final class RecyclerList extends RecyclerView_2
 
 	public void refreshAdapter()
 	{
-		android_2 tmpAdapter = getAdapter();
+		Adapter tmpAdapter = getAdapter();
 
 		if (tmpAdapter == null)
 		{
@@ -143,7 +153,7 @@ public final class RecyclerList extends RecyclerView_2
 
 			try
 			{
-				tmpAdapter.notifyItemRangeChanged(0, count - 1);
+				tmpAdapter.notifyItemRangeChanged(0, count);
 			}
 			catch (Exception ignored)
 			{
@@ -157,14 +167,14 @@ public final class RecyclerList extends RecyclerView_2
 
 		try
 		{
-			android_2 adapter = getAdapter();
+			Adapter adapter = getAdapter();
 
 			if (adapter != null)
 				count = adapter.getItemCount();
 		}
 		catch (Exception e)
 		{
-			lPt4.gIftica_2.lPT7("RecyclerList", "getCount", "Unexpected problem.", e);
+			logging.Log.error("RecyclerList", "getCount", "Unexpected problem.", e);
 		}
 
 		return count;
@@ -196,7 +206,7 @@ public final class RecyclerList extends RecyclerView_2
 
 	private void animateItemIn(View view, int direction)
 	{
-		if (getBitmap_2.uniform)
+		if (PlatformFlags.LEGACY_ANIMATION)
 			return;
 
 		// Items only animate while the list is being dragged or is settling.
@@ -267,7 +277,7 @@ public final class RecyclerList extends RecyclerView_2
 		return false;
 	}
 
-	public void setData(android_2<?> adapter)
+	public void setData(Adapter<?> adapter)
 	{
 		setAdapter(adapter);
 		// Reset first, so a null adapter leaves the count at 0.
@@ -282,7 +292,7 @@ public final class RecyclerList extends RecyclerView_2
 
 	public void scrollToItem(int position)
 	{
-		getClasS_2 holder = findViewHolderForAdapterPosition(position);
+		ViewHolder holder = findViewHolderForAdapterPosition(position);
 
 		boolean haveHolder = ((holder != null) && (holder.itemView != null));
 
@@ -311,7 +321,7 @@ public final class RecyclerList extends RecyclerView_2
 		{
 			// No view exists yet, so the offset uses itemSize for the item's width.
 			scrollToPosition(position);
-			layoutManager.scrollToPositionWithOffset(position, (post_2.pixtiCA() / 2) - (itemSize / 2));
+			layoutManager.scrollToPositionWithOffset(position, (DisplayInfo.getScreenWidth() / 2) - (itemSize / 2));
 		}
 	}
 

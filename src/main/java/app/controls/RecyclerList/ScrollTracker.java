@@ -2,13 +2,13 @@ package app.controls.RecyclerList;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Tracks whether the list is dragging or settling and, on each scroll, animates the items newly
  * exposed at either end.
  */
-class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
+class ScrollTracker extends RecyclerView.OnScrollListener
 {
 	private final RecyclerList list;
 
@@ -16,7 +16,7 @@ class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
 	private int lastFirst;
 	private int lastEnd;
 	private boolean animate = true;
-	private ObjectInputStream.gIftica_2 listener;
+	private RecyclerList.OnListScrollListener listener;
 
 	ScrollTracker(RecyclerList list)
 	{
@@ -40,12 +40,12 @@ class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
 	}
 
 	@Override
-	public void onScrollStateChanged(RecyclerView_2 view, int state)
+	public void onScrollStateChanged(RecyclerView view, int state)
 	{
 		super.onScrollStateChanged(view, state);
 
 		if (listener != null)
-			listener.lPT7(view, state);
+			listener.onScrollStateChanged(view, state);
 
 		// 0 = idle, 1 = dragging, 2 = settling
 		if (state == 0)
@@ -55,7 +55,7 @@ class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
 	}
 
 	@Override
-	public void onScrolled(RecyclerView_2 recyclerView, int dx, int dy)
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 	{
 		super.onScrolled(recyclerView, dx, dy);
 
@@ -68,7 +68,7 @@ class ScrollTracker extends RecyclerView_2.PlayerVideoActivity_2
 			if (listener != null)
 			{
 				int total = list.getCount();
-				listener.gIftica(list, first, last, total);
+				listener.onScroll(list, first, last, total);
 			}
 
 			if (!animate)

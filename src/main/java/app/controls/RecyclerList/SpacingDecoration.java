@@ -3,12 +3,12 @@ package app.controls.RecyclerList;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds the same spacing on all four sides, so neighboring items end up two spacings apart.
  */
-class SpacingDecoration extends RecyclerView_2.Integer_2
+class SpacingDecoration extends RecyclerView.ItemDecoration
 {
 	private final int spacing;
 
@@ -18,7 +18,7 @@ class SpacingDecoration extends RecyclerView_2.Integer_2
 	}
 
 	@Override
-	public void getItemOffsets(Rect outRect, View view, RecyclerView_2 parent, RecyclerView_2.setIntValues_2 state)
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		outRect.left = spacing;
 		outRect.right = spacing;

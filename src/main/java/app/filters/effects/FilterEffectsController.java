@@ -43,10 +43,10 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         if (instance == null)
             return;
 
-        final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
+        final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
         final RecyclerList list = (RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders);
-        ui.UiHelper.hide(list);
-        list.setItemsAdapter(null);
+        ui.ViewHelper.hide(list);
+        list.setData(null);
         fallbackAdapter = null;
         stripAdapter = null;
         instance = null;
@@ -73,17 +73,17 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
             }
 
             if (active && !enabled) {
-                final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
-                ((RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders)).setItemsAdapter(null);
+                final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
+                ((RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders)).setData(null);
             }
 
             active = enabled;
 
-            final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
+            final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
             final RecyclerList list = (RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders);
 
             if (!enabled) {
-                ui.UiHelper.hide(list);
+                ui.ViewHelper.hide(list);
                 return;
             }
 
@@ -122,7 +122,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         if (features.AppMode.isTemporary() || features.AppMode.isExtended())
             return;
 
-        settings.Settings.putInt(context, settings.SettingsKeys.Key.EFFECT_ID, effectId);
+        prefs.Prefs.putInt(context, prefs.PrefKeys.Key.EFFECT_ID, effectId);
     }
 
     public static void refreshStrip(@NonNull Context context) {
@@ -130,9 +130,9 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
             return;
 
         try {
-            final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
+            final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
             final RecyclerList list = (RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders);
-            list.refresh();
+            list.refreshAdapter();
         } catch (Exception e) {
         }
     }
@@ -167,7 +167,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
      */
     public static void setEffect(@NonNull Context context, final int effectId) {
         final java.lang.ref.WeakReference<Context> weakContext = new java.lang.ref.WeakReference<>(context);
-        Premium.TaskRunner.run(
+        subscriptions.TaskRunner.run(
                 () -> applyEffect(effectId, weakContext),
                 "FilterEffectsController".concat(".setEffect"), 0);
     }
@@ -200,7 +200,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         setEffect(context, defaultEffectId);
 
         if (active && staterefresh) {
-            final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
+            final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
             final RecyclerList list = (RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders);
             if (list.getAdapter() == null)
                 return;
@@ -219,7 +219,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
             return;
 
         try {
-            final ui.UiControl control = ui.UiControl.FILTERS_STRIP_EFFECTS_BORDERS;
+            final res.ViewId control = res.ViewId.FILTERS_STRIP_EFFECTS_BORDERS;
             final RecyclerList list = (RecyclerList) views.ViewFinder.find(context, R.id.filters_strip_effects_borders);
             attachAdapter(list);
             refreshStrip(context);
@@ -285,7 +285,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                 if (!access.EffectAccess.isAllowed(id)) {
                     access.EffectAccess.showUpgrade(
                             context,
-                            ui.UiHelper.getContainer(context),
+                            ui.ViewHelper.getContainer(context),
                             true
                     );
                     playMorphAnimation = false;
@@ -304,9 +304,9 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                 } else {
 
                     setCurrentEffect(list.getContext(), id);
-                    list.setSelection(pos);
+                    list.scrollToItem(pos);
                     engine.EffectEngine.setEffect(id, true);
-                    list.refresh();
+                    list.refreshAdapter();
 
                     render.PreviewRefresh.request(list.getContext());
 
@@ -341,7 +341,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         else favorites.FavoriteEffects.load(context);
 
 
-        setCurrentEffect(context, settings.Settings.getInt(context, settings.SettingsKeys.Key.EFFECT_ID, defaultEffectId));
+        setCurrentEffect(context, prefs.Prefs.getInt(context, prefs.PrefKeys.Key.EFFECT_ID, defaultEffectId));
 
 
         // Falls back to the default if the saved id is invalid or, in favourites mode, not among
@@ -376,7 +376,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
             } else adapter = fallbackAdapter;
         }
 
-        list.setItemsAdapter(adapter);
+        list.setData(adapter);
         adapter.notifyDataSetChanged();
 
         // The engine's effect overrides whatever id was restored or set before.
@@ -397,7 +397,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         else
             select = effectId != defaultEffectId && NativeLibEffects.isValidEffectId(effectId) ? EffectList.positionOf(effectId) : 0;
 
-        list.setSelection(select);
+        list.scrollToItem(select);
     }
 
     public static boolean isDefaultEffect(@NonNull Context context) {
