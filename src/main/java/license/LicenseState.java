@@ -3,7 +3,7 @@ package license;
 import Subscription.Billing;
 
 /**
- * The licence the app runs under.
+ * The licence the billing service reports.
  */
 public final class LicenseState
 {
@@ -12,10 +12,10 @@ public final class LicenseState
     }
 
     /**
-     * Restricted while the app is not purchased, that is during the trial.
+     * The licence is restricted while the app is unpaid: in its trial, or with the trial run out.
      */
     public static boolean isRestricted()
     {
-        return Billing.isTrial();
+        return Billing.isTrial() || Billing.isExpired();
     }
 }

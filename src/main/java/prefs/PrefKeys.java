@@ -15,5 +15,8 @@ public final class PrefKeys
         EFFECT_ID,
         FAVORITE_EFFECTS,
         FAVORITES_MODE,
+        MACRO_FOCUS,
+        PREFOCUS,
+        TOUCH_TO_SHOOT,
     }
 }

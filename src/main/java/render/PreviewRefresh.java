@@ -3,7 +3,9 @@ package render;
 import android.content.Context;
 import android.view.View;
 
-import ui.ViewHelper;
+import com.elnedor.cpd.R;
+
+import views.ViewFinder;
 
 /**
  * Asks the camera screen to redraw the preview with the current effect.
@@ -16,8 +18,8 @@ public final class PreviewRefresh
 
     public static void request(final Context context)
     {
-        final View container = ViewHelper.getContainer(context);
-        if (container != null)
-            container.postInvalidate();
+        final View preview = ViewFinder.find(context, R.id.preview);
+        if (preview != null)
+            preview.postInvalidate();
     }
 }
