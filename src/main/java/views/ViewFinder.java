@@ -25,4 +25,12 @@ public final class ViewFinder
         }
         return null;
     }
+
+    /**
+     * The view with that id under the given root view.
+     */
+    public static View find(final View root, final int id)
+    {
+        return root.findViewById(id);
+    }
 }

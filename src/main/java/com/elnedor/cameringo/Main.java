@@ -8,6 +8,8 @@ import com.elnedor.cpd.R;
 
 import features.AppMode;
 
+import getclass.Thumbnails;
+
 /**
  * The launcher Activity: the camera screen.
  */
@@ -20,5 +22,13 @@ public class Main extends AppCompatActivity
         // Started from the incognito widget: nothing of this session is persisted.
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
     }
 }

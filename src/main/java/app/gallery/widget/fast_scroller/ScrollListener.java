@@ -26,15 +26,15 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
         // Start and end fire only on leaving or entering idle, not on changes between active
         // states.
         if (newState != RecyclerView.SCROLL_STATE_IDLE && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            scroller.onScrollStart();
+            scroller.onScrollStarted();
         }
         else if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-            scroller.onScrollEnd();
+            scroller.onScrollStopped();
         }
 
         // Fires once on entering dragging, including from settling.
         if(newState == RecyclerView.SCROLL_STATE_DRAGGING && scrollState != RecyclerView.SCROLL_STATE_DRAGGING) {
-            scroller.onDragStart();
+            scroller.onDragStarted();
         }
 
         scrollState = newState;
@@ -42,7 +42,7 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (scroller.shouldSyncPosition()) {
+        if (scroller.isTrackingScroll()) {
             updatePosition(recyclerView);
         }
     }

@@ -1,6 +1,6 @@
 package app.gallery.widget.list.albums;
 
-import Work.ViewUtils;
+import views.ViewFinder;
 
 import android.os.Build;
 import android.view.View;
@@ -22,8 +22,8 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder implements Vi
     public AlbumViewHolder(View itemView) {
         super(itemView);
 
-        image = (ImageView) ViewUtils.findView(itemView,  R.id.image);
-        title = (TextView) ViewUtils.findView(itemView,  R.id.title);
+        image = (ImageView) ViewFinder.find(itemView,  R.id.image);
+        title = (TextView) ViewFinder.find(itemView,  R.id.title);
 
         // Set text view compound drawable padding
         title.setCompoundDrawablePadding((int) (itemView.getResources().getDisplayMetrics().density * 6));

@@ -287,8 +287,8 @@ final class DragSelectTouchListener implements RecyclerView.OnItemTouchListener,
         } else if ((int) endY > bottomZoneEnd) {
             lastX = endX; lastY = endY;
             scrollVelocity = scrollStep;
-            if (!inTopZone) {
-                inTopZone = true;
+            if (!inBottomZone) {
+                inBottomZone = true;
                 startAutoScroll();
             }
         } else {
@@ -324,5 +324,7 @@ final class DragSelectTouchListener implements RecyclerView.OnItemTouchListener,
         } catch(Exception e ){}
     }
 
-    interface SelectionHost {}
+    interface SelectionHost {
+        void selectRange(int from, int to, boolean selected);
+    }
 }

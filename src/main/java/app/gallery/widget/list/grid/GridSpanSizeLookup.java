@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
     final RecyclerView recyclerView;
-    final GridSpanConfig lookup;
+    final SpanCountProvider lookup;
 
-    GridSpanSizeLookup(GridSpanConfig lookup, RecyclerView recyclerView)
+    GridSpanSizeLookup(SpanCountProvider lookup, RecyclerView recyclerView)
     {
         this.lookup = lookup;
         this.recyclerView = recyclerView;
@@ -35,7 +35,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         }
         else if (type != 1)
         {
-            throw new UnsupportedOperationException( openGL.StringUtil.concat("View type not handled: ", type));
+            throw new UnsupportedOperationException( strings.StringConcat.concat("View type not handled: ", type));
         }
 
         return 1;
