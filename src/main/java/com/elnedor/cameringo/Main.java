@@ -38,6 +38,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         super.onResume();
         CameraAccess.open(this);
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -59,13 +61,5 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
                 || PrefKeys.Key.TOUCH_TO_SHOOT.name().equals(key)) {
             new FocusUpdateTask(new SoftReference(this)).run();
         }
-    }
-
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        // The last shot may have changed while the app was away.
-        Thumbnails.thumbnail(this);
     }
 }
