@@ -18,6 +18,8 @@ import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
 
+import getclass.Thumbnails;
+
 /**
  * The launcher Activity: the camera screen.
  */
@@ -44,6 +46,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         super.onResume();
         CameraAccess.open(this);
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
