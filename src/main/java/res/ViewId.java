@@ -9,6 +9,7 @@ public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
     NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
+    FILTERS_STRIP_EFFECTS_BORDERS(R.id.filters_strip_effects_borders),
     ;
 
     public final int id;

@@ -1,11 +1,10 @@
 package views;
 
 /**
- * The camera screen's display mode.
+ * The state of the camera screen.
  */
 public final class ScreenState
 {
-    /** The screen mode the camera screen shows now. */
     public static int mode;
 
     private ScreenState()

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.text.InputFilter;
 
@@ -133,7 +132,7 @@ public class ControlsTest
     {
         show(R.id.capture_controls);
         final View shoot = main.findViewById(R.id.shoot);
-        final View effects = ((ViewGroup) main.findViewById(R.id.action_filters_holder)).getChildAt(0);
+        final View effects = main.findViewById(R.id.action_filters);
         for (final View button : new View[] {shoot, effects}) {
             final Bitmap rest = picture(button);
             button.setPressed(true);
