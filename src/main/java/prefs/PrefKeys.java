@@ -12,5 +12,8 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        PICTURES_LOCATION,
+        MOVIES_LOCATION,
+        FILE_NAME_PATTERN,
     }
 }

@@ -8,6 +8,8 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    APP_LICENSE_TYPE(R.id.app_license_type),
+    APP_NAME(R.id.app_name),
     ;
 
     public final int id;

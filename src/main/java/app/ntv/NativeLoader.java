@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import common.AppInfo;
+import appinfo.AppInfo;
 
 import com.elnedor.cpd.R;
 
@@ -42,7 +42,6 @@ public class NativeLoader {
     /** Returns {@code true} if the native library is loaded; otherwise shows the native error message
      * and returns {@code false}. */
     public static boolean initialize(Context context) {
-        if (nativeLoaded) return true;
 
         try {
             // With the library missing the message is still set, so the alert is shown and false
@@ -79,7 +78,7 @@ public class NativeLoader {
 
     /** Shows an alert with the native error message. */
     private static void showNativeError(Context context, String message) {
-        String errorTitle = AppInfo.getName();
+        String errorTitle = AppInfo.getAppName(context, false, true, false);
         final String errorBody = context.getString(R.string.native_error) + "\n\n"
                 + context.getString(R.string.reinstall_message) + "\n\n" + message;
 

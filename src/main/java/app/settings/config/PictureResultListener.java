@@ -23,7 +23,7 @@ public final class PictureResultListener implements ActivityResultCallback {
         final int token = R.id.storage_location_type_pictures;
         // The result is routed under the pictures storage-location id. The cache is invalidated
         // only after handle() returns.
-        StorageLocationResults.handle(param, token, activityResult.PlayerGifActicity(), activityResult.PanelShutter());
+        StorageLocationResults.handle(param, token, activityResult.getResultCode(), activityResult.getData());
         SettingsCache.invalidate();
     }
 

@@ -8,7 +8,7 @@ import appinfo.BuildInfo;
 
 import com.elnedor.cpd.R;
 
-import resources.ViewKey;
+import res.ViewId;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public final class AppInfoUpdateTask implements Runnable {
         // leaves the license updated and the name untouched.
         try {
             String licenseType = AppInfo.getLicenseType(context, false);
-            ViewKey licenseKey = ViewKey.APP_LICENSE_TYPE;
+            ViewId licenseKey = ViewId.APP_LICENSE_TYPE;
             TextView licenseView = activity.findViewById(R.id.app_license_type);
             licenseView.setText(licenseType);
             licenseView.invalidate();
@@ -36,7 +36,7 @@ public final class AppInfoUpdateTask implements Runnable {
             String upperName = appName.toUpperCase(Locale.ENGLISH);
             int flags = BuildInfo.flags;
             String title = upperName.concat("R");
-            ViewKey nameKey = ViewKey.APP_NAME;
+            ViewId nameKey = ViewId.APP_NAME;
             TextView nameView = activity.findViewById(R.id.app_name);
             nameView.setText(title);
             nameView.invalidate();

@@ -8,7 +8,7 @@ import com.elnedor.cpd.R;
 
 import feedback.Feedback;
 
-import resources.StringKey;
+import res.Text;
 
 public final class ContactSupportTask implements Runnable {
     public final Context context;
@@ -21,7 +21,7 @@ public final class ContactSupportTask implements Runnable {
 
         String appName = AppInfo.getAppName(context, false, true, false);
 
-        StringKey key = StringKey.CONTACT_CUSTOMER_SUPPORT;
+        Text key = Text.CONTACT_CUSTOMER_SUPPORT;
         String title = context.getString(R.string.contact_customer_support);
 
         // The subject is "<app name> - <localized contact title>". The body is empty.

@@ -10,7 +10,7 @@ import paths.PathUtils;
 
 import strings.StringConcat;
 
-import validation.TextChecks;
+import text.TextChecks;
 
 import volume.VolumeConfig;
 
