@@ -15,5 +15,8 @@ public final class PrefKeys
         PICTURES_LOCATION,
         MOVIES_LOCATION,
         FILE_NAME_PATTERN,
+        MACRO_FOCUS,
+        PREFOCUS,
+        TOUCH_TO_SHOOT,
     }
 }
