@@ -7,55 +7,51 @@ import java.io.File;
 import volume.VolumeConfig;
 
 /**
- * A folder on a storage volume, by its path.
+ * A folder on a storage volume.
  */
 public final class StorageDirectory
 {
-    private final File directory;
+    private final VolumeConfig config;
+    private final File file;
 
-    public StorageDirectory(final VolumeConfig config, final String rootPath)
+    public StorageDirectory(final VolumeConfig config, final String path)
     {
-        this(new File(rootPath));
+        this.config = config;
+        this.file = new File(path);
     }
 
-    private StorageDirectory(final File directory)
-    {
-        this.directory = directory;
-    }
-
-    /** The folder of that name inside this one. */
     public StorageDirectory child(final String name)
     {
-        return new StorageDirectory(new File(directory, name));
+        return new StorageDirectory(config, new File(file, name).getPath());
     }
 
     public boolean exists()
     {
-        return directory.exists();
+        return file.exists();
     }
 
     public boolean mkdirs()
     {
-        return directory.mkdirs();
+        return file.mkdirs();
     }
 
     public boolean isDirectory()
     {
-        return directory.isDirectory();
+        return file.isDirectory();
     }
 
     public boolean canRead()
     {
-        return directory.canRead();
+        return file.canRead();
     }
 
     public boolean canWrite()
     {
-        return directory.canWrite();
+        return file.canWrite();
     }
 
     public Uri getUri()
     {
-        return Uri.fromFile(directory);
+        return Uri.fromFile(file);
     }
 }

@@ -1,11 +1,10 @@
 package paths;
 
 /**
- * Path parts.
+ * File path parts.
  */
 public final class PathUtils
 {
-    /** Separates the names in a path. */
     public static final String SEPARATOR = "/";
 
     private PathUtils()

@@ -10,6 +10,7 @@ public enum ViewId
     WIDGET_INCOGNITO(R.id.widget_incognito),
     APP_LICENSE_TYPE(R.id.app_license_type),
     APP_NAME(R.id.app_name),
+    FILTERS_STRIP_EFFECTS_BORDERS(R.id.filters_strip_effects_borders),
     ;
 
     public final int id;

@@ -1,8 +1,8 @@
 package volume;
 
 /**
- * The storage volume an output folder lies on. Below API 29 the folder's path already names it (the
- * shared external storage), so nothing of it is read here.
+ * The storage volume that media folders are made on. Folders on it are plain file paths, so a
+ * StorageDirectory needs nothing more from it than to hand it on to its children.
  */
 public final class VolumeConfig
 {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ntv.NativeLoader;
+import app.filters.effects.FilterEffectsController;
 
 import com.elnedor.cpd.R;
 
@@ -17,6 +18,8 @@ import app.camera.controllers.focus.FocusUpdateTask;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
+
+import getclass.Thumbnails;
 
 /**
  * The launcher Activity: the camera screen.
@@ -33,6 +36,12 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Without the native library an alert asks to reinstall; the rest of the app stays usable.
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+
+        // The saved effect goes back to the engine; the filters action shows and hides the strip.
+        FilterEffectsController.restoreEffect(this);
+        FilterEffectsController.setEffect(this, FilterEffectsController.getCurrentEffectId(this));
+        findViewById(R.id.action_filters).setOnClickListener(
+                v -> FilterEffectsController.setEnabled(this, !FilterEffectsController.isActive()));
     }
 
     @Override
@@ -40,6 +49,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         super.onResume();
         CameraAccess.open(this);
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -48,7 +59,15 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         CameraAccess.release(this);
+        FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        FilterEffectsController.release(this);
+        super.onDestroy();
     }
 
     /**
