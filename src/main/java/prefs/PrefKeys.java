@@ -12,6 +12,9 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        PICTURES_LOCATION,
+        MOVIES_LOCATION,
+        FILE_NAME_PATTERN,
         EFFECT_ID,
         FAVORITE_EFFECTS,
         FAVORITES_MODE,

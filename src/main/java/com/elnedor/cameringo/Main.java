@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ntv.NativeLoader;
 import app.filters.effects.FilterEffectsController;
 
 import com.elnedor.cpd.R;
@@ -32,6 +33,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Started from the incognito widget: nothing of this session is persisted.
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
+        // Without the native library an alert asks to reinstall; the rest of the app stays usable.
+        NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
 
         // The saved effect goes back to the engine; the filters action shows and hides the strip.
