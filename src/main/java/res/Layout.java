@@ -8,6 +8,8 @@ import com.elnedor.cpd.R;
 public enum Layout
 {
     WIDGET_INCOGNITO(R.layout.widget_incognito),
+    HELP_ITEM_MAIN(R.layout.help_item_main),
+    HELP_ITEM(R.layout.help_item),
     ;
 
     public final int id;

@@ -8,6 +8,16 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    HELP_ITEM_ICON(R.id.help_item_icon),
+    HELP_ITEM_DESCRIPTION(R.id.help_item_description),
+    HELP_MAIN(R.id.help_main),
+    HELP_SCREEN_ICONS(R.id.help_screen_icons),
+    HELP_QUICK_OPTIONS(R.id.help_quick_options),
+    HELP_PHOTO_CAMERA(R.id.help_photo_camera),
+    HELP_VIDEO(R.id.help_video),
+    HELP_PANORAMA(R.id.help_panorama),
+    HELP_GIF(R.id.help_gif),
+    HELP_NONE(R.id.help_none),
     ;
 
     public final int id;

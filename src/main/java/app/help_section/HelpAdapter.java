@@ -1,8 +1,8 @@
 package app.help_section;
 
-import device.DeviceSupport;
+import config.Capabilities;
 
-import camera.CameraCapabilities;
+import capabilities.CameraCapabilities;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -104,7 +104,7 @@ final class HelpAdapter
             // When video is unsupported, key is not advanced and the next entry takes this
             // position. That gives 6 entries (keys 0-5) with video and 5 without, with no gap
             // either way.
-            if (DeviceSupport.supportsVideo(context)) {
+            if (Capabilities.isVideoSupported(context)) {
                 this.items.put(
                     ++key,
                     new HelpItem(
@@ -299,6 +299,8 @@ final class HelpAdapter
             );
 
             boolean exposureLockSupported = CameraCapabilities.exposureLockSupported;
+            // Shown only where the camera offers the lock, like the video row above.
+            if (exposureLockSupported) {
             this.items.put(
                 ++key,
                 new HelpItem(
@@ -308,6 +310,7 @@ final class HelpAdapter
                     Text.HELP_EXPOSURE_LOCK
                 )
             );
+            }
 
             this.items.put(
                 ++key,
@@ -552,7 +555,7 @@ final class HelpAdapter
         // there would scale the size twice.
         float fontSize =
             resources.getDimension(
-                font.resId
+                font.id
             );
 
         ViewId    idDescription = ViewId.HELP_ITEM_DESCRIPTION;

@@ -32,11 +32,11 @@ class HelpItem {
         this.viewId  = viewId;
         Text noString = Text._NO_STRING_;
         // A null icon is stored as 0, which HelpAdapter shows as a bulleted entry.
-        this.iconRes = (icon == null) ? 0 : icon.resId;
+        this.iconRes = (icon == null) ? 0 : icon.id;
 
         // Resolved once, from the context's resources at construction time.
         this.text = context
-            .getString(text.resId)
+            .getString(text.id)
             .concat("")
         ;
     }

@@ -3,7 +3,7 @@ package app.help_section;
 import android.content.Context;
 
 import ids.IndexId;
-import ids.StringId;
+import res.Text;
 
 /** Represents an individual section on the help view pager. */
 class HelpSection
@@ -16,18 +16,18 @@ class HelpSection
     HelpSection
     (
             Context context, int sectionId,
-            IndexId index, StringId title
+            IndexId index, Text title
     )
     {
         super();
 
-        StringId noString = StringId._NO_STRING_;
+        Text noString = Text._NO_STRING_;
         this.sectionId = sectionId;
         // A null index falls back to 0.
         this.index = index == null ? 0 : index.value;
         // title must not be null. The string is resolved once with the given context, so it keeps
         // the locale in use at construction.
-        this.title = context.getString(title.resId).concat("");
+        this.title = context.getString(title.id).concat("");
     }
 
     /** Returns the section identifier. */
