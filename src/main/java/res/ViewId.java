@@ -18,6 +18,7 @@ public enum ViewId
     HELP_PANORAMA(R.id.help_panorama),
     HELP_GIF(R.id.help_gif),
     HELP_NONE(R.id.help_none),
+    FILTERS_STRIP_EFFECTS_BORDERS(R.id.filters_strip_effects_borders),
     ;
 
     public final int id;

@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.filters.effects.FilterEffectsController;
+
 import com.elnedor.cpd.R;
 
 import java.lang.ref.SoftReference;
@@ -15,6 +17,8 @@ import app.camera.controllers.focus.FocusUpdateTask;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
+
+import getclass.Thumbnails;
 
 /**
  * The launcher Activity: the camera screen.
@@ -29,6 +33,12 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+
+        // The saved effect goes back to the engine; the filters action shows and hides the strip.
+        FilterEffectsController.restoreEffect(this);
+        FilterEffectsController.setEffect(this, FilterEffectsController.getCurrentEffectId(this));
+        findViewById(R.id.action_filters).setOnClickListener(
+                v -> FilterEffectsController.setEnabled(this, !FilterEffectsController.isActive()));
     }
 
     @Override
@@ -36,6 +46,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         super.onResume();
         CameraAccess.open(this);
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -44,7 +56,15 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         CameraAccess.release(this);
+        FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        FilterEffectsController.release(this);
+        super.onDestroy();
     }
 
     /**
