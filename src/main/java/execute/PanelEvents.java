@@ -3,13 +3,15 @@ package execute;
 import android.content.Context;
 import android.view.View;
 
+import app.controls.histogram.HistogramHandler;
+
 import com.elnedor.cpd.R;
 
 import views.ViewFinder;
 
 /**
  * Hooks run when the effects strip is shown or hidden: the filters action marks whether the strip
- * is open.
+ * is open, and the histogram leaves room for it.
  */
 public final class PanelEvents
 {
@@ -32,5 +34,7 @@ public final class PanelEvents
         final View action = ViewFinder.find(context, R.id.action_filters);
         if (action != null)
             action.setSelected(shown);
+        // The open strip takes the bottom of the screen: the histogram moves up above it.
+        HistogramHandler.setCompact(!shown);
     }
 }

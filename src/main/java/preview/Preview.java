@@ -9,6 +9,9 @@ import android.view.SurfaceView;
 import com.elnedor.cpd.R;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import app.controls.histogram.HistogramHandler;
 
 import geometry.Size;
 import logging.Log;
@@ -25,6 +28,7 @@ public final class Preview implements SurfaceHolder.Callback, Camera.PreviewCall
     private static volatile int frameCount;
     private static volatile byte[] frame;
     private static volatile Size frameSize;
+    private static volatile WeakReference<Context> screen = new WeakReference<>(null);
 
     private Preview()
     {
@@ -36,6 +40,7 @@ public final class Preview implements SurfaceHolder.Callback, Camera.PreviewCall
     public static void start(final Context context, final Camera opened)
     {
         camera = opened;
+        screen = new WeakReference<>(context);
         frameCount = 0;
         frame = null;
         final Camera.Size size = opened.getParameters().getPreviewSize();
@@ -93,6 +98,11 @@ public final class Preview implements SurfaceHolder.Callback, Camera.PreviewCall
     {
         frame = data;
         frameCount++;
+        // Each frame asks the live histogram for one update.
+        final Context context = screen.get();
+        if (context != null) {
+            HistogramHandler.start(context);
+        }
     }
 
     @Override

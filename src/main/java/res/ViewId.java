@@ -9,6 +9,7 @@ public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
     NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
+    HISTOGRAM(R.id.histogram),
     APP_LICENSE_TYPE(R.id.app_license_type),
     APP_NAME(R.id.app_name),
     HELP_ITEM_ICON(R.id.help_item_icon),

@@ -28,4 +28,25 @@ public final class ViewHelper
         if (view != null)
             view.setVisibility(View.GONE);
     }
+
+    /**
+     * Stops what is animating the view; it stays in the layout.
+     */
+    public static void detach(final View view)
+    {
+        view.animate().cancel();
+        view.clearAnimation();
+    }
+
+    /**
+     * Turns the view upright for the UI orientation (degrees), animated or at once.
+     */
+    public static void rotate(final View view, final int degrees, final boolean animate)
+    {
+        if (animate) {
+            view.animate().rotation(degrees).start();
+        } else {
+            view.setRotation(degrees);
+        }
+    }
 }

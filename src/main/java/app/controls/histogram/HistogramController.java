@@ -12,8 +12,8 @@ import app.ntv.NativeLibHistogram;
 
 import com.elnedor.cpd.R;
 
-import components.Component;
-import components.ComponentViews;
+import res.ViewId;
+import ui.ViewHelper;
 
 import display.DisplayInfo;
 
@@ -23,15 +23,15 @@ import menus.OptionsMenu;
 
 import preview.Preview;
 
-import settings.Settings;
-import settings.SettingsStore;
+import prefs.PrefKeys;
+import prefs.Prefs;
 
-import state.AppState;
+import panelshutter.ShutterPanel;
 
 import threads.ThreadUtils;
 
-import viewutils.MenuResources;
-import viewutils.ViewLookup;
+import res.Layout;
+import views.ViewFinder;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -122,7 +122,7 @@ public final class HistogramController extends Handler implements Runnable, View
         NativeLibHistogram.enable(enabled);
         NativeLibHistogram.setDelay(200);
 
-        float sizeBounds = DisplayInfo.getScreenSize();
+        float sizeBounds = DisplayInfo.getMaxSide();
         final float density = activity.getResources().getDisplayMetrics().density;
         // The square unit is capped by the screen bound and by 72 dp. For a bound of 1080 at
         // density 3 this gives min(154, 216) = 154, so layout is 154 x 77.
@@ -162,9 +162,9 @@ public final class HistogramController extends Handler implements Runnable, View
         greenBuffer.clear();
         blueBuffer.clear();
 
-        final Component component = Component.HISTOGRAM;
-        final HistogramView histogramView = (HistogramView) ViewLookup.find(activity, R.id.histogram);
-        histogramView.configure(layout.copy(), scale);
+        final ViewId component = ViewId.HISTOGRAM;
+        final HistogramView histogramView = (HistogramView) ViewFinder.find(activity, R.id.histogram);
+        histogramView.init(layout.width, scale);
         histogramView.setOnClickListener(clickCallback);
         histogramView.setVisibility(View.VISIBLE);
         histogramView.requestLayout();
@@ -196,16 +196,16 @@ public final class HistogramController extends Handler implements Runnable, View
         final int innerMarginH = (int) (layout.width - scale * 2);
         final int innerMarginV = (int) (layout.height - scale * 2);
         final HistogramData newData;
-        final HistogramType localTypeRef;
+        final HistogramMode localTypeRef;
 
         // Retrieve current data and type
         synchronized (lock) {
             newData = data;
-            localTypeRef = newData.type;
+            localTypeRef = newData.mode;
         }
 
         // Update histogram path based on the selected type
-        if (localTypeRef == HistogramType.LUMA) {
+        if (localTypeRef == HistogramMode.LUMA) {
             // Calc native histogram data for Luma
             NativeLibHistogram.createLuma(lumaBuffer, innerMarginV);
             // Interrupt checks after the native call and after each bin let release stop the
@@ -217,8 +217,8 @@ public final class HistogramController extends Handler implements Runnable, View
             // Update path
             final float step = innerMarginH / 256.0f;
             final int bottom = innerMarginV;
-            newData.lumaPath.rewind();
-            newData.lumaPath.moveTo(0.0f, bottom); // Start
+            newData.luma.rewind();
+            newData.luma.moveTo(0.0f, bottom); // Start
 
             float posX;
             int value;
@@ -227,16 +227,16 @@ public final class HistogramController extends Handler implements Runnable, View
                 // Y grows downward, so the count is subtracted from the baseline to draw taller
                 // bins higher.
                 value = bottom - lumaBuffer.get(i);
-                newData.lumaPath.lineTo(posX, value);
+                newData.luma.lineTo(posX, value);
                 if (Thread.currentThread().isInterrupted()) {
                     return;
                 }
             }
 
             // Close path
-            newData.lumaPath.setLastPoint(innerMarginH, bottom); // End
-            newData.lumaPath.offset(scale, 0.0f);
-        } else if (localTypeRef == HistogramType.RGB) {
+            newData.luma.setLastPoint(innerMarginH, bottom); // End
+            newData.luma.offset(scale, 0.0f);
+        } else if (localTypeRef == HistogramMode.RGB) {
             // Calc native histogram data for each component
             final int stepV = innerMarginV / 3;
             NativeLibHistogram.createRGB(redBuffer, greenBuffer, blueBuffer, stepV);
@@ -252,31 +252,31 @@ public final class HistogramController extends Handler implements Runnable, View
             final int offsetV = (int) (innerMarginV * 2.25f); // Bottom for Blue
             final int topG = offsetV - (stepV * 2); // Top for Green
             final int topR = topG - (stepV * 2); // Top for Red
-            newData.redPath.rewind();
-            newData.redPath.moveTo(0.0f, topR); // Start Red
-            newData.greenPath.rewind();
-            newData.greenPath.moveTo(0.0f, topG); // Start Green
-            newData.bluePath.rewind();
-            newData.bluePath.moveTo(0.0f, offsetV); // Start Blue
+            newData.red.rewind();
+            newData.red.moveTo(0.0f, topR); // Start Red
+            newData.green.rewind();
+            newData.green.moveTo(0.0f, topG); // Start Green
+            newData.blue.rewind();
+            newData.blue.moveTo(0.0f, offsetV); // Start Blue
 
             float posX;
             for (int i = 0; i < 256; i++) {
                 posX = (float) i * step;
-                newData.redPath.lineTo(posX, topR - redBuffer.get(i));
-                newData.greenPath.lineTo(posX, topG - greenBuffer.get(i));
-                newData.bluePath.lineTo(posX, offsetV - blueBuffer.get(i));
+                newData.red.lineTo(posX, topR - redBuffer.get(i));
+                newData.green.lineTo(posX, topG - greenBuffer.get(i));
+                newData.blue.lineTo(posX, offsetV - blueBuffer.get(i));
                 if (Thread.currentThread().isInterrupted()) {
                     return;
                 }
             }
 
             // Close path
-            newData.redPath.setLastPoint(innerMarginH, topR); // End Red
-            newData.greenPath.setLastPoint(innerMarginH, topG); // End Green
-            newData.bluePath.setLastPoint(innerMarginH, offsetV); // End Blue
-            newData.redPath.offset(scale, 0.0f);
-            newData.greenPath.offset(scale, 0.0f);
-            newData.bluePath.offset(scale, 0.0f);
+            newData.red.setLastPoint(innerMarginH, topR); // End Red
+            newData.green.setLastPoint(innerMarginH, topG); // End Green
+            newData.blue.setLastPoint(innerMarginH, offsetV); // End Blue
+            newData.red.offset(scale, 0.0f);
+            newData.green.offset(scale, 0.0f);
+            newData.blue.offset(scale, 0.0f);
         }
 
         // Post message
@@ -308,18 +308,18 @@ public final class HistogramController extends Handler implements Runnable, View
                     release();
                     initialized = true; // For next call
                     // Read histogram mode, LUMA by default
-                    final int savedMode = SettingsStore.getInt(
-                            activity, Settings.Key.HISTOGRAM_TYPE, 1);
+                    final int savedMode = Prefs.getInt(
+                            activity, PrefKeys.Key.HISTOGRAM_TYPE, 1);
                     // Stored values 0, 1 and 2 map to NONE, LUMA and RGB. Any other value, and
                     // NONE, fall back to LUMA, so the worker always has a mode to draw.
                     switch (savedMode) {
-                        case 0: data.type = HistogramType.NONE; break;
-                        case 1: data.type = HistogramType.LUMA; break;
-                        case 2: data.type = HistogramType.RGB; break;
-                        default: data.type = HistogramType.LUMA; break;
+                        case 0: data.mode = HistogramMode.NONE; break;
+                        case 1: data.mode = HistogramMode.LUMA; break;
+                        case 2: data.mode = HistogramMode.RGB; break;
+                        default: data.mode = HistogramMode.LUMA; break;
                     }
-                    if (data.type == HistogramType.NONE) {
-                        data.type = HistogramType.LUMA;
+                    if (data.mode == HistogramMode.NONE) {
+                        data.mode = HistogramMode.LUMA;
                     }
                     if (instance == null) instance = new HistogramController();
                     // setup must run before setCompact, because setCompact needs the view
@@ -328,7 +328,7 @@ public final class HistogramController extends Handler implements Runnable, View
                     // Reapply 'compact' setting because the layout has been reset with 'setup()' function
                     setCompact(compact);
                     workerThread = new Thread(instance);
-                    workerThread.setName("histogram_" + ((data.type == HistogramType.LUMA) ? "luma" : "rgb"));
+                    workerThread.setName("histogram_" + ((data.mode == HistogramMode.LUMA) ? "luma" : "rgb"));
                     workerThread.setPriority(Thread.MIN_PRIORITY);
                     workerThread.start();
                     // The native side is enabled only once the worker thread is running.
@@ -347,11 +347,11 @@ public final class HistogramController extends Handler implements Runnable, View
             // before scheduling.
             HistogramView histogramView = viewRef.get();
             if (histogramView == null) {
-                final Component component = Component.HISTOGRAM;
-                histogramView = (HistogramView) ViewLookup.find(activity, R.id.histogram);
+                final ViewId component = ViewId.HISTOGRAM;
+                histogramView = (HistogramView) ViewFinder.find(activity, R.id.histogram);
                 viewRef = new WeakReference<>(histogramView);
             }
-            histogramView.scheduleUpdate(updateDelay);
+            histogramView.rotate(updateDelay);
         } catch (final Exception ignored) { }
     }
 
@@ -368,23 +368,23 @@ public final class HistogramController extends Handler implements Runnable, View
         view.setEnabled(false);
 
         // Allow process only if histogram is enabled and the app is not busy
-        if (enabled && !AppState.isBusy()) {
+        if (enabled && !ShutterPanel.isActive()) {
             final HistogramData newData = data;
-            final HistogramType localTypeRef = newData.type;
+            final HistogramMode localTypeRef = newData.mode;
             // In LUMA mode a tap opens the histogram options menu instead of switching modes.
-            if (localTypeRef == HistogramType.LUMA) {
+            if (localTypeRef == HistogramMode.LUMA) {
                 // Last mode in loop, reopen the menu options. Load menu resource with the menu options.
-                final int menuResource = MenuResources.HISTOGRAM;
+                final int menuResource = Layout.HISTOGRAM_OPTIONS.id;
                 // Show the options menu in the component container
-                ViewGroup qua = ComponentViews.getContainer(view.getContext());
+                ViewGroup qua = ViewHelper.getContainer(view.getContext());
                 OptionsMenu.show(view.getContext(), qua, true);
                 return;
             } else {
                 // Change histogram mode
-                if (localTypeRef == HistogramType.RGB) {
+                if (localTypeRef == HistogramMode.RGB) {
                     // From RGB a tap returns to LUMA, and the worker's thread name is updated to
                     // match.
-                    newData.type = HistogramType.LUMA;
+                    newData.mode = HistogramMode.LUMA;
                     workerThread.setName("histogram_luma");
                 } // RGB
 
@@ -395,7 +395,7 @@ public final class HistogramController extends Handler implements Runnable, View
                 blueBuffer.clear();
 
                 // Save histogram mode
-                SettingsStore.putInt(view.getContext(), Settings.Key.HISTOGRAM_TYPE, newData.type.value);
+                Prefs.putInt(view.getContext(), PrefKeys.Key.HISTOGRAM_TYPE, newData.mode.value);
                 // Invalidate histogram
                 view.postInvalidate();
             }
@@ -481,7 +481,7 @@ public final class HistogramController extends Handler implements Runnable, View
         HistogramView histogramView = (HistogramView) viewRef.get();
         if (histogramView != null) {
             histogramView.setOnClickListener(null);
-            ComponentViews.detach(histogramView);
+            ViewHelper.detach(histogramView);
             histogramView.postInvalidate();
             viewRef.clear(); // Clear WeakReference
         }
@@ -516,7 +516,7 @@ public final class HistogramController extends Handler implements Runnable, View
             if ((msg != null) && (histogramView != null) &&
                     (histogramView.getVisibility() == View.VISIBLE)) {
                 final HistogramData newData = (HistogramData) msg.obj;
-                histogramView.setData(newData);
+                histogramView.setState(newData);
             } else {
                 // Remove pending messages
                 removeCallbacksAndMessages(null);
@@ -534,7 +534,7 @@ public final class HistogramController extends Handler implements Runnable, View
             while (true) {
                 try {
                     Thread.sleep(timeout);
-                } catch (final Exception ignored) { }
+                } catch (final Exception ignored) { Thread.currentThread().interrupt(); }
                 // Check for a pending refresh until one has been processed
                 while (true) {
                     // Check if the thread should exit

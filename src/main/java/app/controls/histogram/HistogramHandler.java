@@ -10,33 +10,33 @@ import android.widget.RelativeLayout;
 
 import app.ntv.NativeLibHistogram;
 
-import camera.CameraState;
+import preview.Preview;
 
 import com.elnedor.cpd.R;
 
-import display.ScreenInfo;
+import display.DisplayInfo;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
-import layout.LayoutState;
-import layout.ViewFinder;
+import res.Layout;
+import views.ViewFinder;
 
 import panelshutter.ShutterPanel;
 
-import Premium.ThreadUtils;
+import threads.ThreadUtils;
 
-import settings.SettingKeys;
-import settings.SettingsStore;
+import prefs.PrefKeys;
+import prefs.Prefs;
 
-import sheet.OptionsSheet;
+import menus.OptionsMenu;
 
-import Status.Dimension;
+import geometry.Size;
 
 import ui.ViewHelper;
-import ui.Widget;
+import res.ViewId;
 
 /**
  * Handles shooting data from the native engine to draw the histogram.
@@ -49,7 +49,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
     /**
      * Shared histogram paths
      */
-    private static final HistogramPaths pathHolder = new HistogramPaths();
+    private static final HistogramData pathHolder = new HistogramData();
     /**
      * Helper references
      */
@@ -70,7 +70,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
     /**
      * Variables
      */
-    private static volatile Dimension size;
+    private static volatile Size size;
     private static volatile float padding;
     private static volatile boolean enabled;
     /**
@@ -198,7 +198,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
                 started = true;
 
                 // Get the histogram settings from the user.
-                final int settings = SettingsStore.getInt(context, SettingKeys.Key.HISTOGRAM_TYPE, 1);
+                final int settings = Prefs.getInt(context, PrefKeys.Key.HISTOGRAM_TYPE, 1);
 
                 // Get the histogram type
                 pathHolder.mode = switch (settings) {
@@ -255,12 +255,12 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
             // Update the views references if needed
             HistogramView view = viewRef.get();
             if (view == null) {
-                final Widget widget = Widget.HISTOGRAM;
+                final ViewId widget = ViewId.HISTOGRAM;
                 view = (HistogramView) ViewFinder.find(context, R.id.histogram);
                 viewRef = new WeakReference<>(view);
             }
 
-            view.update(shootData);
+            view.rotate(shootData);
         } catch (final Exception ignored) {
         }
     }
@@ -298,20 +298,20 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
         final float density = context.getResources().getDisplayMetrics().density;
 
         // Compute the histogram width from the screen size
-        final int largerSize = (int) Math.min(ScreenInfo.getMaxSide() / 7.0f, 72.0f * density);
+        final int largerSize = (int) Math.min(DisplayInfo.getMaxSide() / 7.0f, 72.0f * density);
 
         // Get aspect ratio for the histogram
         final float aspect = 2.0f;
 
         // Update histogram sizes
-        size = new Dimension(largerSize, (int) (largerSize / aspect));
+        size = new Size(largerSize, (int) (largerSize / aspect));
         // Padding is in pixels per side. At density 3 it is 9 px, 18 px on tablets and 11.25 px on
         // screens wider than 1000 px.
         padding = 3 * density;
 
-        if (ScreenInfo.isTablet(context.getResources())) {
+        if (DisplayInfo.isTablet(context.getResources())) {
             padding *= 2f;
-        } else if (ScreenInfo.getScreenWidth() > 1000) {
+        } else if (DisplayInfo.getScreenWidth() > 1000) {
             padding *= 1.25f;
         }
 
@@ -340,9 +340,9 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
         blueBuffer.clear();
 
         // Find the histogram view
-        final Widget widget = Widget.HISTOGRAM;
+        final ViewId widget = ViewId.HISTOGRAM;
         final HistogramView histogramView = (HistogramView) ViewFinder.find(context, R.id.histogram);
-        histogramView.configure(size.getSize(), padding);
+        histogramView.init(size.width, padding);
         histogramView.setOnClickListener(view);
         // Show the histogram only after everything is ready
         histogramView.setVisibility(View.VISIBLE);
@@ -372,10 +372,10 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
             // A click in luma mode opens the options sheet and leaves the view disabled. A click
             // in RGB mode switches back to luma. No click path here switches to RGB.
             if (pathHolder.mode == HistogramMode.LUMA) {
-                final int layoutValue = LayoutState.value;
+                final int layoutValue = Layout.HISTOGRAM_OPTIONS.id;
                 // Show the sheet for the current luminance mode
-                final ViewGroup group = ViewHelper.getRootGroup(view.getContext());
-                OptionsSheet.show(view.getContext(), group, true);
+                final ViewGroup group = ViewHelper.getContainer(view.getContext());
+                OptionsMenu.show(view.getContext(), group, true);
                 // The view is left disabled here
                 return;
             } else {
@@ -395,7 +395,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
                 blueBuffer.clear();
 
                 // Store the histogram mode setting
-                SettingsStore.putInt(view.getContext(), SettingKeys.Key.HISTOGRAM_TYPE, pathHolder.mode.value);
+                Prefs.putInt(view.getContext(), PrefKeys.Key.HISTOGRAM_TYPE, pathHolder.mode.value);
 
                 // Redraw the view with no data forced
                 view.postInvalidate();
@@ -421,7 +421,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
             if (message != null && view != null && view.getVisibility() == View.VISIBLE) {
                 // obj is always the shared pathHolder, not a snapshot. The worker rewrites those
                 // same paths on its next pass.
-                view.setPaths((HistogramPaths) message.obj);
+                view.setState((HistogramData) message.obj);
             } else {
                 // Nothing is bound, drop the pending messages
                 removeCallbacksAndMessages(null);
@@ -446,6 +446,8 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
                     // The first pass waits 250 ms and later passes wait 200 ms.
                     Thread.sleep(delay);
                 } catch (final Exception ignored) {
+                    // sleep clears the interrupt; keep it so the check below ends the thread
+                    Thread.currentThread().interrupt();
                 }
 
                 while (true) {
@@ -468,7 +470,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
 
                         // With no camera frames nothing is computed, but the request is still
                         // consumed below.
-                        if (CameraState.getFrameCount() > 0) {
+                        if (Preview.getFrameCount() > 0) {
                             computePaths();
                         }
 

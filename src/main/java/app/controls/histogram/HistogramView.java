@@ -1,12 +1,12 @@
 package app.controls.histogram;
 
-import Focus.post_2;
+import app.camera.controllers.focus.OrientationManager;
+import app.filters.effects.FilterEffectsController;
 
-import Handler.getBitmap_2;
+import cameramode.CaptureMode;
+import cameramode.CaptureState;
 
-import RectF.Cancel_2;
-
-import abstract_.lPt1_2;
+import display.DisplayInfo;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,9 +17,26 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import getScrollY.lpt1_2;
+import engine.EffectEngine;
 
 import java.util.ArrayList;
+
+import logging.Log;
+
+import menus.OptionsMenu;
+
+import orientation.Orientation;
+
+import panelshutter.ShutterPanel;
+import panelshutter.SliderPanel;
+
+import platform.PlatformFlags;
+
+import preview.Preview;
+
+import res.ViewId;
+
+import views.ViewFinder;
 
 /**
  * Draws either a luma histogram or three histograms, each representing
@@ -38,7 +55,7 @@ public final class HistogramView extends View
 
 		setWillNotDraw(false);
 
-		post_2.shouldDelayChildPressedState(this);
+		DisplayInfo.prepareView(this);
 	}
 
 	private Paint lumaFill, lumaOutline;
@@ -53,7 +70,7 @@ public final class HistogramView extends View
 	/**
 	 * Histogram paths and display mode.
 	 */
-	private shouldDelayChildPressedState_2 state;
+	private HistogramData state;
 
 	@Override
 	public void addChildrenForAccessibility(ArrayList<View> out)
@@ -72,20 +89,20 @@ public final class HistogramView extends View
 		synchronized (LOCK)
 		{
 			skip = drawing ||
-				!gIftica_2.gIftica() ||
-				state == null || state.lPT7 == null || state.gIftica == null || state.shouldDelayChildPressedState == null || state.getSuperclass == null ||
+				!HistogramHandler.isEnabled() ||
+				state == null || state.luma == null || state.red == null || state.green == null || state.blue == null ||
 				lumaOutline == null || lumaFill == null || rgbPaint == null;
 		}
 
 		if (skip ||
-			!getmodifiers.lPT7_2.post() ||
-			lPt1_2.pixtiCA())
+			Preview.getFrameCount() == 0 ||
+			CaptureState.isCapturing())
 			return true;
 
-		if (!Cancel_2.lPt1() || lpt1_2.lPt1() || getmodifiers.post_2.intValue())
+		if (CaptureState.isSuspended() || SliderPanel.isShown() || FilterEffectsController.isActive())
 			return true;
 
-		return getBitmap_2.intValue() || Asset.gIftica_2.ontransact() || Com5.shouldDelayChildPressedState_2.getSuperclass();
+		return OptionsMenu.isShown() || ShutterPanel.isActive() || CaptureState.getMode() == CaptureMode.MODE_PANORAMA;
 	}
 
 	public void rotate(int orientation)
@@ -103,19 +120,19 @@ public final class HistogramView extends View
 
 		try
 		{
-			View histo = Cameringo.Cancel_2.gIftica(getContext(), Cameringo.getBitmap_2.HISTOGRAM);
+			View histo = ViewFinder.find(getContext(), ViewId.HISTOGRAM.id);
 
-			if (aUX.getBitmap_2.Integer)
-				System.lPT7_2.pixtiCA(histo, orientation, true);
+			if (!PlatformFlags.LEGACY_ANIMATION)
+				ui.ViewHelper.rotate(histo, orientation, true);
 
-			loaded = gIftica_2.gIftica() && lpt1_2.lPt1() && !getmodifiers.post_2.post();
+			loaded = HistogramHandler.isEnabled() && SliderPanel.isShown() && !EffectEngine.isBusy();
 
 			if (loaded)
 				histo.invalidate();
 		}
 		catch (Exception e)
 		{
-			lPt4.gIftica_2.lPT7("HistogramView", "rotate", "Error rotating histogram.", e);
+			Log.error("HistogramView", "rotate", "Error rotating histogram.", e);
 		}
 
 		// Also reached after an exception, because the catch falls through.
@@ -205,37 +222,37 @@ public final class HistogramView extends View
 					drawing = true;
 				}
 
-				Focus.lPT7_2 cameraState = LpT8.shouldDelayChildPressedState_2.getSuperclass();
+				Orientation cameraState = OrientationManager.getCurrent(getContext());
 
 				c.save();
 
-				if (aUX.getBitmap_2.uniform)
+				if (PlatformFlags.LEGACY_ANIMATION)
 				{
-					c.rotate(cameraState.post, (getWidth() * 0.5f), (getHeight() * 0.5f));
+					c.rotate(cameraState.degrees, (getWidth() * 0.5f), (getHeight() * 0.5f));
 				}
 
 				synchronized (LOCK)
 				{
-					lPT7_2 displayMode = state.post;
+					HistogramMode displayMode = state.mode;
 
-					if (displayMode == lPT7_2.LUMA)
+					if (displayMode == HistogramMode.LUMA)
 					{
 						// Moves the luma path down by a third of the height: a height of 300 gives
 						// 100.
 						int offset = (int) (getHeight() - (getHeight() / 1.5f));
 						c.translate(0, offset);
 
-						c.drawPath(state.lPT7, lumaOutline);
-						c.drawPath(state.lPT7, lumaFill);
+						c.drawPath(state.luma, lumaOutline);
+						c.drawPath(state.luma, lumaFill);
 					}
-					else if (displayMode == lPT7_2.RGB)
+					else if (displayMode == HistogramMode.RGB)
 					{
 						rgbPaint.setColor(0xFFFF8E8E);
-						c.drawPath(state.gIftica, rgbPaint);
+						c.drawPath(state.red, rgbPaint);
 						rgbPaint.setColor(0xFF8EFF8E);
-						c.drawPath(state.shouldDelayChildPressedState, rgbPaint);
+						c.drawPath(state.green, rgbPaint);
 						rgbPaint.setColor(0xFF87CDFF);
-						c.drawPath(state.getSuperclass, rgbPaint);
+						c.drawPath(state.blue, rgbPaint);
 					}
 				}
 
@@ -252,7 +269,7 @@ public final class HistogramView extends View
 		}
 	}
 
-	public void setState(shouldDelayChildPressedState_2 state)
+	public void setState(HistogramData state)
 	{
 		try
 		{
@@ -264,11 +281,11 @@ public final class HistogramView extends View
 					drawing = true;
 
 					if (this.state == null)
-						this.state = new shouldDelayChildPressedState_2();
+						this.state = new HistogramData();
 
 					// this.state is created once and refilled from the argument, never replaced by
 					// it.
-					this.state.lPT7(state);
+					this.state.set(state);
 
 					drawing = false;
 					// postInvalidate lets callers run off the UI thread.

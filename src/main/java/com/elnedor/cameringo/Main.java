@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ntv.NativeLoader;
+import app.controls.histogram.HistogramHandler;
 import app.filters.effects.FilterEffectsController;
 
 import com.elnedor.cpd.R;
@@ -48,6 +49,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     protected void onResume()
     {
         super.onResume();
+        HistogramHandler.setEnabled(true);
         CameraAccess.open(this);
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
@@ -58,6 +60,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     protected void onPause()
     {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        HistogramHandler.stop();
         CameraAccess.release(this);
         FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
         super.onPause();
