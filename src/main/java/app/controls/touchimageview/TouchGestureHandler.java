@@ -95,7 +95,7 @@ class TouchGestureHandler {
             // up again on each event.
             activePointerIndex = event.findPointerIndex(pointerId);
 
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     this.activePointerId = event.getPointerId(0);
 

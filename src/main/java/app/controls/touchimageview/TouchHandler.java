@@ -50,7 +50,7 @@ class TouchHandler {
                 final TouchImageView ctrl = (TouchImageView) TouchHandler.this.callback;
                 // The factor is squared, so zoom changes twice as fast in log terms: 1.1 becomes
                 // 1.21.
-                ctrl.onScale(scaleFactor * scaleFactor, detector.getFocusX(), detector.getFocusY());
+                ctrl.scaleBy(scaleFactor * scaleFactor, detector.getFocusX(), detector.getFocusY());
 
                 return true;
             }
@@ -101,7 +101,7 @@ class TouchHandler {
             // pointer ids stay fixed.
             pointerIndex = event.findPointerIndex(trackedPointerId);
 
-            final int action = event.getAction();
+            final int action = event.getActionMasked();
             switch (action) {
 
                 case MotionEvent.ACTION_DOWN: {
@@ -132,7 +132,7 @@ class TouchHandler {
 
                     if (isDragging) {
                         final TouchImageView ctrl = (TouchImageView) callback;
-                        ctrl.onDrag(dx, dy);
+                        ctrl.dragBy(dx, dy);
                         // The last position advances only while dragging, so small moves before
                         // the slop is crossed add up from the down point.
                         lastX = currentX;
@@ -184,7 +184,7 @@ class TouchHandler {
                         final float velocity = Math.max(Math.abs(vX), Math.abs(vY));
                         if (velocity >= minFlingVelocity) {
                             final TouchImageView ctrl = (TouchImageView) callback;
-                            ctrl.onFling(lastX, lastY, -vX, -vY);
+                            ctrl.fling(lastX, lastY, -vX, -vY);
                         }
                     }
                     if (velocityTracker == null)

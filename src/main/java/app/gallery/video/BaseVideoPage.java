@@ -1,6 +1,6 @@
 package app.gallery.video;
 
-public abstract class BaseVideoPage extends Vending.BaseScreen {
+public abstract class BaseVideoPage extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Adds nothing beyond the superclass start.

@@ -1,6 +1,6 @@
 package app.gallery.video;
 
-public abstract class VideoBase extends MAP.LifecycleBase
+public abstract class VideoBase extends androidx.appcompat.app.AppCompatActivity
 {
     @Override
     public void onStart()

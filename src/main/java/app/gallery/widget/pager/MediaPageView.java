@@ -1,6 +1,6 @@
 package app.gallery.widget.pager;
 
-import zoom.ZoomImageView;
+import app.controls.touchimageview.TouchImageView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,21 +22,21 @@ import com.elnedor.cpd.R;
 import imaging.LoadedDrawable;
 
 @SuppressLint("ViewConstructor")
-public final class MediaPageView extends FrameLayout implements View.OnClickListener, ZoomImageView.Listener, collection.MediaPage {
+public final class MediaPageView extends FrameLayout implements View.OnClickListener, TouchImageView.Listener, collection.MediaPage {
 
     private items.MediaItem media;
     private boolean loaded;
 
     private collection.MediaActionsListener listener;
 
-    private ZoomImageView zoomView;
+    private TouchImageView zoomView;
 
     private ImageView playButton;
 
     public MediaPageView(Context context, ViewGroup.LayoutParams lp) {
         super(context);
         setLayoutParams(lp);
-        setBackgroundColor(colors.ColorLoader.getColor(context.getResources(), R.color.gallery_page_background, null));
+        setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), R.color.gallery_page_background, null));
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
             // These formats get no orientation handling, so the rotation stays 0.
             setupZoomView(0);
         } else if (media_format == mediaformat.MediaFormats.GIF) {
-            zoomView = new ZoomImageView(getContext());
+            zoomView = new TouchImageView(getContext());
             zoomView.setListener(this);
             zoomView.setOnClickListener(this);
             addView(zoomView, new LayoutParams(-1,-1));
         } else if (media_format.type == 2) {
-            zoomView = new ZoomImageView(getContext());
+            zoomView = new TouchImageView(getContext());
             zoomView.setListener(this);
             zoomView.setOnClickListener(this);
             // The GIF and video branches set no rotation angle.
@@ -87,7 +87,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
             playButton.setOnClickListener(this);
             // The button stays hidden until updatePlayButton sees a real drawable.
             playButton.setVisibility(View.GONE);
-            Drawable playIcon = drawables.DrawableLoader.getDrawable(getContext(), R.drawable.ic_play_media);
+            Drawable playIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_play_media);
             playButton.setImageDrawable(playIcon);
             addView(playButton);
             // Bringing the button to front keeps it above the zoom view so it receives taps.
@@ -118,7 +118,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
     }
 
     private void setupZoomView(int angle) {
-        zoomView = new ZoomImageView(getContext());
+        zoomView = new TouchImageView(getContext());
         zoomView.setListener(this);
         zoomView.setOnClickListener(this);
         zoomView.setRotationAngle(angle);
@@ -167,7 +167,12 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
         if (zoomView != null) {
             zoomView.setListener(null);
             zoomView.setImageDrawable(null);
+            removeView(zoomView);
             zoomView = null;
+        }
+        if (playButton != null) {
+            removeView(playButton);
+            playButton = null;
         }
 
     }
@@ -206,7 +211,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
         }
     }
 
-    public void updatePlayButton(ZoomImageView view) {
+    public void updatePlayButton(TouchImageView view) {
         if (media == null) { return; }
 
         Drawable viewDrawable = view.getDrawable();

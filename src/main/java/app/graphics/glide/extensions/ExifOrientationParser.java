@@ -3,7 +3,8 @@ package app.graphics.glide.extensions;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import media.ExifReader;
+import android.media.ExifInterface;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ public final class ExifOrientationParser
 
     @Override public int getOrientation(InputStream stream, ArrayPool arrayPool)
         throws IOException {
-        ExifReader exif = new ExifReader(stream);
+        ExifInterface exif = new ExifInterface(stream);
 
 
         int result = exif.getAttributeInt("Orientation", 1);
@@ -38,5 +39,14 @@ public final class ExifOrientationParser
         // A missing tag reads as 1 (normal). A stored 0 is returned as -1, which Glide treats as
         // unknown orientation.
         return (result == 0) ? -1 : result;
+    }
+
+
+    /**
+     * The buffer is read as a stream, the same way.
+     */
+    @Override public int getOrientation(ByteBuffer buffer, ArrayPool arrayPool)
+        throws IOException {
+        return getOrientation(ByteBufferUtil.toStream(buffer), arrayPool);
     }
 }

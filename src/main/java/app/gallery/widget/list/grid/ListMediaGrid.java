@@ -36,6 +36,8 @@ public final class ListMediaGrid extends RecyclerView implements DragSelectTouch
     private final List<Object> rows = new ArrayList<>();
     private final Set<MediaItem> selection = new HashSet<>();
     private final DragSelectTouchListener dragSelect;
+    private List<MediaItem> media;
+    private OpenListener openListener;
 
     public ListMediaGrid(final Context context, final AttributeSet attrs)
     {
@@ -49,10 +51,13 @@ public final class ListMediaGrid extends RecyclerView implements DragSelectTouch
     }
 
     /**
-     * Shows the given media, newest first, under a header per day; the selection is cleared.
+     * Shows the given media, newest first, under a header per day; the selection is cleared. A
+     * tap on a cell opens that media through the listener.
      */
-    public void setMedia(final List<MediaItem> media)
+    public void setMedia(final List<MediaItem> media, final OpenListener openListener)
     {
+        this.media = media;
+        this.openListener = openListener;
         rows.clear();
         selection.clear();
         dragSelect.reset();
@@ -128,6 +133,7 @@ public final class ListMediaGrid extends RecyclerView implements DragSelectTouch
                 view = new SquareImage(getContext());
                 ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setOnLongClickListener(ListMediaGrid.this::beginSelection);
+                view.setOnClickListener(cell -> openListener.onOpen(media, media.indexOf(rows.get(getChildAdapterPosition(cell)))));
             }
             view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(view) { };
@@ -165,6 +171,11 @@ public final class ListMediaGrid extends RecyclerView implements DragSelectTouch
         selectRange(position, position, true);
         dragSelect.begin(position);
         return true;
+    }
+
+    public interface OpenListener
+    {
+        void onOpen(List<MediaItem> media, int index);
     }
 
     /**

@@ -1,0 +1,9 @@
+package collection;
+
+/**
+ * Told of a tap on a media page (not on its play button).
+ */
+public interface MediaActionsListener
+{
+    void onMediaClick(MediaPage page);
+}

@@ -1,0 +1,13 @@
+package collection;
+
+import items.MediaItem;
+
+/**
+ * A page of the media viewer.
+ */
+public interface MediaPage
+{
+    MediaItem getMedia();
+
+    boolean isLoaded();
+}
