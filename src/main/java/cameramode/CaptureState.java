@@ -1,8 +1,14 @@
 package cameramode;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elnedor.cpd.R;
 
 import facing.CameraFacing;
+
+import views.ViewFinder;
 
 /**
  * The camera screen's state, set by the code that changes it.
@@ -12,6 +18,7 @@ public final class CaptureState
     private static volatile CaptureMode mode = CaptureMode.MODE_PHOTO;
     private static volatile CameraFacing facing = CameraFacing.REAR;
     private static volatile boolean suspended = true;
+    private static volatile boolean capturing;
 
     private CaptureState()
     {
@@ -48,5 +55,41 @@ public final class CaptureState
     public static void setSuspended(final boolean value)
     {
         suspended = value;
+    }
+
+    /**
+     * Whether a capture is running (the camera is busy).
+     */
+    public static boolean isCapturing()
+    {
+        return capturing;
+    }
+
+    public static void setCapturing(final boolean value)
+    {
+        capturing = value;
+    }
+
+    /**
+     * Enables or disables the capture controls of the camera screen and redraws them.
+     */
+    public static void refreshControls(final Context context, final boolean enabled)
+    {
+        final View controls = ViewFinder.find(context, R.id.capture_controls);
+        if (controls != null) {
+            setEnabled(controls, enabled);
+        }
+    }
+
+    private static void setEnabled(final View view, final boolean enabled)
+    {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabled(group.getChildAt(i), enabled);
+            }
+        }
+        view.invalidate();
     }
 }
