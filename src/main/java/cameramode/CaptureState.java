@@ -2,7 +2,9 @@ package cameramode;
 
 import android.content.Context;
 
+import app.quality.QualityConfigs;
 import facing.CameraFacing;
+import session.CameraSession;
 
 /**
  * The camera screen's state, set by the code that changes it.
@@ -12,6 +14,8 @@ public final class CaptureState
     private static volatile CaptureMode mode = CaptureMode.MODE_PHOTO;
     private static volatile CameraFacing facing = CameraFacing.REAR;
     private static volatile boolean suspended = true;
+    private static volatile boolean capturing;
+    private static volatile boolean recording;
 
     private CaptureState()
     {
@@ -48,5 +52,63 @@ public final class CaptureState
     public static void setSuspended(final boolean value)
     {
         suspended = value;
+    }
+
+    /**
+     * True while a photo is being taken.
+     */
+    public static boolean isCapturing()
+    {
+        return capturing;
+    }
+
+    public static void setCapturing(final boolean value)
+    {
+        capturing = value;
+    }
+
+    public static boolean isRecording()
+    {
+        return recording;
+    }
+
+    public static void setRecording(final boolean value)
+    {
+        recording = value;
+    }
+
+    /**
+     * True while the screen has its camera.
+     */
+    public static boolean isCameraActive()
+    {
+        return !suspended;
+    }
+
+    /**
+     * HD photos are blocked while a video is recorded.
+     */
+    public static boolean isHdBlocked()
+    {
+        return recording;
+    }
+
+    /**
+     * HD is a photo quality: off in the other modes.
+     */
+    public static boolean isHdDisabled()
+    {
+        return mode != CaptureMode.MODE_PHOTO;
+    }
+
+    /**
+     * Reads again what the open camera offers: the qualities of its facing.
+     */
+    public static void reinitialize(final Context context)
+    {
+        final CameraSession session = CameraSession.get(context);
+        if (session != null) {
+            QualityConfigs.build(session.getFacing(), session.getCamera().getParameters());
+        }
     }
 }

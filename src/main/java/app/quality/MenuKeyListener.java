@@ -13,12 +13,12 @@ public final class MenuKeyListener implements View.OnKeyListener {
         // Only the key-down event toggles, so one press switches the panel once. Returning true
         // consumes that event, and the key-up event passes on.
         if (keyCode == KeyEvent.KEYCODE_MENU && ev.getAction() == KeyEvent.ACTION_DOWN) {
-            DebugLog.trace();
+            logging.Log.trace();
             // The menu key toggles the menu panel
-            if (panel.MenuPanel.isShown()) {
-                panel.MenuPanel.hide(v.getContext());
+            if (!menus.MenuState.isHidden()) {
+                menus.MenuState.collapse();
             } else {
-                panel.MenuPanel.show(v.getContext());
+                menus.MenuState.restore(v.getContext());
             }
             return true;
         }

@@ -52,7 +52,7 @@ public final class Quality implements Comparable {
         this.type = type;
         // Wideness comes from the hardware capture size, not the output target.
         this.wide = this.captureHw.isWide();
-        final String baseAspect = androidx.core.app.lpt3_2.PanelShutter(this.captureHw, false).PanelShutter();
+        final String baseAspect = geometry.AspectRatio.of(this.captureHw, false).getLabel();
         this.aspect = baseAspect;
         // Example: a 4000x3000 target gives 4000 * 3000 / 1000 / 1000 = 12.0 megapixels.
         this.megapixels = this.outputTarget.width

@@ -2,47 +2,43 @@ package app.quality;
 
 import Add.GifSettings;
 
-import File.ViewIds;
-import File.Views;
+import res.ViewId;
+import views.ViewFinder;
+import ui.ViewHelper;
 
-import HashSet.OptionsPanel;
+import menus.OptionsMenu;
 
-import ProxyBillingActivity.Facing;
+import facing.CameraFacing;
 
 import ReadInt.DeviceProfile;
 
-import activity.CameraScreen;
+import com.elnedor.cameringo.Main;
 
 import android.content.Context;
 
 import app.ntv.NativeLibIO;
 
-import capture.CaptureFlags;
-
-import capturemode.CaptureState;
+import cameramode.CaptureState;
 import capturemode.HdSupport;
-import capturemode.MediaMode;
+import cameramode.CaptureMode;
 
 import class_.QualityBadge;
 
 import clearGraphics.GraphicsOverlay;
 
-import decryption.CameraSession;
+import session.CameraSession;
 
-import dims.Dimension;
+import geometry.Size;
 
-import encrypt.CaptureType;
 import encrypt.QualityMode;
-import encrypt.QualityPanel;
 
 import filters.FilterBar;
 
 import getInteger.FrameSettings;
-import getInteger.Orientation;
+import orientation.Orientation;
 
 import getIntent.PanoramaSizes;
 
-import getStackBlock.CameraState;
 import getStackBlock.CaptureSettings;
 import getStackBlock.CaptureSizeUpdater;
 import getStackBlock.PreviewSizeUpdater;
@@ -55,9 +51,9 @@ import levels.LevelsBar;
 
 import local.MediaCache;
 
-import logging.Logger;
+import logging.Log;
 
-import package_.EffectsPanel;
+import app.filters.effects.EffectsPanel;
 
 import prefs.PrefKeys;
 import prefs.Prefs;
@@ -67,12 +63,13 @@ import preview.PreviewUpdater;
 import signature.ModeIndicator;
 import signature.SidePanel;
 
-import strictfp_.VideoSettings;
+import Focus.VideoPreferences;
 
 import subscriptions.Signal;
 import subscriptions.TaskRunner;
 
-import ui.UiState;
+import menus.MenuState;
+import indicators.Indicators;
 
 import video.VideoProfile;
 
@@ -81,7 +78,7 @@ public final class QualityController {
      * Written by apply and load and read from other threads; it stays null until one of them
      * succeeds.
      */
-    private static volatile QualityConfig current;
+    private static volatile Quality current;
     /**
      * JPEG quality, 90 until load reads the stored value. load accepts only 75 to 100 in steps of
      * 5.
@@ -95,13 +92,13 @@ public final class QualityController {
         if (CaptureState.isHdBlocked() || CaptureState.isHdDisabled()) {
             return false;
         }
-        QualityConfig config = getCurrent();
+        Quality config = getCurrent();
         if (config == null) {
             return false;
         }
         // Looks only at configs for the current facing, so a null current config means no HD.
-        for (QualityConfig candidate : QualityConfigs.listForFacing(context, config.getFacing())) {
-            if (candidate.getType() == CaptureType.TYPE_HD) {
+        for (Quality candidate : QualityConfigs.listForFacing(context, config.getActivity())) {
+            if (candidate.getType() == QualityType.TYPE_HD) {
                 return true;
             }
         }
@@ -109,8 +106,8 @@ public final class QualityController {
     }
 
     public static void refresh(Context context) {
-        Facing facing = CameraState.getFacing(context);
-        QualityConfig resolve = resolve(context, facing);
+        CameraFacing facing = CaptureState.getFacing(context);
+        Quality resolve = resolve(context, facing);
         // A null result means the list of configs for this facing is missing. The capture state is
         // reinitialized once and resolution is retried. If it fails again, apply ignores the null
         // and current stays unchanged.
@@ -131,36 +128,36 @@ public final class QualityController {
     }
 
     public static void release() {
-        QualityPanel.dismiss();
+        QualityPopup.hide();
     }
 
-    public static void updateForMode(Context context, MediaMode mode) {
+    public static void updateForMode(Context context, CaptureMode mode) {
         // Only GIF, panorama and video have fixed configs. Other modes map to null, which apply
         // ignores, so current stays unchanged.
         apply(context,
-                mode == MediaMode.MODE_GIF ? getGifConfig(context) : mode == MediaMode.MODE_PANORAMA ? getPanoramaConfig(context) : mode == MediaMode.MODE_VIDEO ? getVideoConfig(context) : null);
+                mode == CaptureMode.MODE_GIF ? getGifConfig(context) : mode == CaptureMode.MODE_PANORAMA ? getPanoramaConfig(context) : mode == CaptureMode.MODE_VIDEO ? getVideoConfig(context) : null);
     }
 
     public static boolean isSilentQuality(Context context) {
-        return getQualityMode(context, CameraState.getFacing(context)) == QualityMode.SILENT;
+        return getQualityMode(context, CaptureState.getFacing(context)) == QualityMode.SILENT;
     }
 
     /**
      * Any facing other than REAR reads the front key. Modes other than HD, EFFECTS and SILENT
      * return "" without reading preferences.
      */
-    static String getQualityValue(Context context, Facing facing, QualityMode mode) {
+    static String getQualityValue(Context context, CameraFacing facing, QualityMode mode) {
         QualityMode hdMode = QualityMode.HD;
         String value = "";
         PrefKeys.Key key;
         if (mode == hdMode) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_HD;
             } else {
                 key = PrefKeys.Key.FRONT_HD;
             }
         } else if (mode == QualityMode.EFFECTS) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_FX;
             } else {
                 key = PrefKeys.Key.FRONT_FX;
@@ -168,23 +165,23 @@ public final class QualityController {
         } else if (mode != QualityMode.SILENT) {
             return value;
         } else {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_SILENT;
             } else {
                 key = PrefKeys.Key.FRONT_SILENT;
             }
         }
-        value = Prefs.readString(context, key, "");
+        value = Prefs.getString(context, key, "");
         return value;
     }
 
-    public static QualityConfig getCurrent() {
+    public static Quality getCurrent() {
         return current;
     }
 
-    private static QualityMode getQualityMode(Context context, Facing facing) {
+    private static QualityMode getQualityMode(Context context, CameraFacing facing) {
         // If nothing is stored for this facing, the mode is EFFECTS.
-        return QualityMode.fromValue(Prefs.getString(context, facing == Facing.REAR ? PrefKeys.Key.QUALITY_MODE_REAR : PrefKeys.Key.QUALITY_MODE_FRONT, QualityMode.EFFECTS.value));
+        return QualityMode.fromValue(Prefs.getString(context, facing == CameraFacing.REAR ? PrefKeys.Key.QUALITY_MODE_REAR : PrefKeys.Key.QUALITY_MODE_FRONT, QualityMode.EFFECTS.value));
     }
 
     /**
@@ -192,12 +189,12 @@ public final class QualityController {
      * Unhandled types give 0x0. For example, a 1920x1080 size gives 1920x1080 unrotated, 1080x1920
      * rotated, and 1080x1080 with a square frame.
      */
-    public static Dimension getCaptureDimension(Orientation orientation, CaptureType type) {
+    public static Size getCaptureDimension(Orientation orientation, QualityType type) {
         int height;
         int value;
-        Dimension dimension = new Dimension(0, 0);
-        if (type == CaptureType.TYPE_HD) {
-            Dimension hdSize = getCurrent().getHdSize();
+        Size dimension = new Size(0, 0);
+        if (type == QualityType.TYPE_HD) {
+            Size hdSize = getCurrent().getCaptureHw();
             // the stored size is swapped for the rotated orientation
             if (!Orientation.isRotated(orientation)) {
                 dimension.width = hdSize.getWidth();
@@ -207,8 +204,8 @@ public final class QualityController {
                 value = hdSize.getWidth();
             }
             height = value;
-        } else if (type == CaptureType.TYPE_FX || type == CaptureType.TYPE_FX_HD || type == CaptureType.TYPE_GIF || type == CaptureType.TYPE_VIDEO || type == CaptureType.TYPE_LITTLE_PLANET) {
-            Dimension size = getCurrent().getSize();
+        } else if (type == QualityType.TYPE_FX || type == QualityType.TYPE_FX_HD || type == QualityType.TYPE_GIF || type == QualityType.TYPE_VIDEO || type == QualityType.TYPE_LITTLE_PLANET) {
+            Size size = getCurrent().getCaptureGpu();
             // A square frame uses the height for both sides, whatever the orientation.
             if (FrameSettings.isSquare()) {
                 dimension.width = size.getHeight();
@@ -221,8 +218,8 @@ public final class QualityController {
                 value = size.getWidth();
             }
             height = value;
-        } else if (type == CaptureType.TYPE_PANORAMA) {
-            Dimension panoramaSize = PanoramaSizes.getSize();
+        } else if (type == QualityType.TYPE_PANORAMA) {
+            Size panoramaSize = PanoramaSizes.getSize();
             dimension.width = panoramaSize.width;
             value = panoramaSize.height;
             height = value;
@@ -234,9 +231,9 @@ public final class QualityController {
         return dimension;
     }
 
-    public static QualityConfig getVideoConfig(Context context) {
-        VideoProfile profile = VideoSettings.getProfile(context);
-        return QualityConfigs.forVideo(CameraState.getFacing(context), profile);
+    public static Quality getVideoConfig(Context context) {
+        VideoProfile profile = VideoPreferences.getProfile(context);
+        return QualityConfigs.forVideo(CaptureState.getFacing(context), profile);
     }
 
     /**
@@ -250,20 +247,20 @@ public final class QualityController {
                 return;
             }
             if (!CaptureState.isCapturing()) {
-                if (!CaptureState.isOverlayMode()) {
-                    Views.update(context, ViewIds.ACTION_LEVELS_HOLDER);
-                    EffectsPanel.setShown(context, false);
+                if (!CaptureState.isCameraActive()) {
+                    ViewHelper.refreshView(context, ViewId.ACTION_LEVELS_HOLDER);
+                    EffectsPanel.setVisible(context, false);
                     FilterBar.reset(context);
                     LevelsBar.update(context, true, false);
-                } else if (!UiState.isHidden()) {
-                    Views.find(context, ViewIds.ACTION_FILTERS_HOLDER).setVisibility(0);
-                    Views.find(context, ViewIds.ACTION_LEVELS_HOLDER).setVisibility(0);
+                } else if (!MenuState.isHidden()) {
+                    ViewFinder.find(context, ViewId.ACTION_FILTERS_HOLDER.id).setVisibility(0);
+                    ViewFinder.find(context, ViewId.ACTION_LEVELS_HOLDER.id).setVisibility(0);
                 }
-                FrameSettings.refresh(context);
+                Indicators.refresh(context);
             }
             GraphicsOverlay.refresh(context);
         } catch (Exception e) {
-            Logger.error("QualityController", "adjustUI.runnable.run", "Error adjusting UI.", e);
+            Log.error("QualityController", "adjustUI.runnable.run", "Error adjusting UI.", e);
         }
         done.signal();
     }
@@ -280,25 +277,25 @@ public final class QualityController {
         if (!CameraSession.isReady()) {
             return;
         }
-        MediaMode mode = CaptureState.getMode();
+        CaptureMode mode = CaptureState.getMode();
         // In video mode, a second request while the panel is showing closes it.
-        if (mode == MediaMode.MODE_VIDEO && QualityPanel.isShowing()) {
-            QualityPanel.dismiss();
+        if (mode == CaptureMode.MODE_VIDEO && QualityPopup.isShowing()) {
+            QualityPopup.hide();
             return;
         }
         // Other panels are closed first so they do not stay open over the quality picker.
-        if (OptionsPanel.isShowing()) {
-            OptionsPanel.close(context);
+        if (OptionsMenu.isShowing()) {
+            OptionsMenu.close(context);
         }
         if (SidePanel.isShowing()) {
             SidePanel.close(context);
         }
-        if (mode == MediaMode.MODE_PHOTO || mode == MediaMode.MODE_LITTLE_PLANET) {
+        if (mode == CaptureMode.MODE_PHOTO || mode == CaptureMode.MODE_LITTLE_PLANET) {
             // Photo and little-planet modes show an activity, so the context must be a
             // CameraScreen.
-            ActivityQuality.show((CameraScreen) context);
-        } else if (mode == MediaMode.MODE_VIDEO) {
-            QualityPanel.show(context);
+            ActivityQuality.show((Main) context);
+        } else if (mode == CaptureMode.MODE_VIDEO) {
+            QualityPopup.show(context);
         } else {
             new StringBuilder().append("Requested to open quality list panel, but media mode doesn't support quality selection. Media Mode: ").append(mode.toString());
         }
@@ -308,23 +305,23 @@ public final class QualityController {
      * Mirrors the keys read by getQualityValue. A facing other than REAR is saved under the front
      * key, and any other mode is not saved.
      */
-    static void saveQuality(Context context, QualityConfig config, QualityMode mode) {
+    static void saveQuality(Context context, Quality config, QualityMode mode) {
         PrefKeys.Key key;
-        Facing facing = config.getFacing();
+        CameraFacing facing = config.getActivity();
         if (mode == QualityMode.HD) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_HD;
             } else {
                 key = PrefKeys.Key.FRONT_HD;
             }
         } else if (mode == QualityMode.EFFECTS) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_FX;
             } else {
                 key = PrefKeys.Key.FRONT_FX;
             }
         } else if (mode == QualityMode.SILENT) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_SILENT;
             } else {
                 key = PrefKeys.Key.FRONT_SILENT;
@@ -332,14 +329,14 @@ public final class QualityController {
         } else {
             return;
         }
-        Prefs.saveString(context, key, config.getValue());
+        Prefs.putString(context, key, config.getId());
     }
 
-    public static QualityConfig load(Context context) {
+    public static Quality load(Context context) {
         // Any open quality panel is dismissed before the config is re-resolved. load sets current
         // without calling apply.
         release();
-        current = resolve(context, CameraState.getFacing(context));
+        current = resolve(context, CaptureState.getFacing(context));
         quality = Prefs.getInt(context, PrefKeys.Key.JPEG_QUALITY, 90);
         // only the supported JPEG quality steps are accepted
         if (!(quality == 100 || quality == 95 || quality == 90 || (quality == 85 || quality == 80) || quality == 75)) {
@@ -352,13 +349,13 @@ public final class QualityController {
      * Requires a current config. A facing other than REAR or FRONT writes nothing.
      */
     public static void storePreviousQuality(Context context, QualityMode mode) {
-        Facing facing = getCurrent().getFacing();
+        CameraFacing facing = getCurrent().getActivity();
         PrefKeys.Key key;
         if (mode == QualityMode.EFFECTS) {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_REAR, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_REAR;
-            } else if (facing == Facing.FRONT) {
+            } else if (facing == CameraFacing.FRONT) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_FRONT, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_FRONT;
             } else {
@@ -369,10 +366,10 @@ public final class QualityController {
             // therefore never becomes the previous mode that little planet and restricted devices
             // fall back on.
             QualityMode previewQuality = getPreviewQuality(context, facing);
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_REAR, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_REAR;
-            } else if (facing == Facing.FRONT) {
+            } else if (facing == CameraFacing.FRONT) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_FRONT, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_FRONT;
             } else {
@@ -383,10 +380,10 @@ public final class QualityController {
         } else if (mode != QualityMode.SILENT) {
             return;
         } else {
-            if (facing == Facing.REAR) {
+            if (facing == CameraFacing.REAR) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_REAR, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_REAR;
-            } else if (facing == Facing.FRONT) {
+            } else if (facing == CameraFacing.FRONT) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_FRONT, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_FRONT;
             } else {
@@ -396,23 +393,23 @@ public final class QualityController {
         Prefs.putString(context, key, mode.value);
     }
 
-    public static QualityConfig getGifConfig(Context context) {
+    public static Quality getGifConfig(Context context) {
         boolean enabled = GifSettings.isEnabled(context);
-        return QualityConfigs.forGif(CameraState.getFacing(context), enabled);
+        return QualityConfigs.forGif(CaptureState.getFacing(context), enabled);
     }
 
-    public static void applyQuality(Context context, Facing facing, QualityMode mode) {
-        QualityConfig config = QualityConfigs.forPhoto(context, facing, getQualityValue(context, facing, mode), mode);
+    public static void applyQuality(Context context, CameraFacing facing, QualityMode mode) {
+        Quality config = QualityConfigs.forPhoto(context, facing, getQualityValue(context, facing, mode), mode);
         // The config built here is pushed to the session without replacing current.
         PreviewUpdater.update(context);
         // Thumbnails and the media cache are refreshed only when capture flags are inactive.
-        if (!CaptureFlags.isActive()) {
+        if (!CaptureState.isCapturing()) {
             Thumbnails.thumbnail(context);
             MediaCache.invalidate();
         }
-        if (config.resetsEffects()) {
+        if (config.isHd()) {
             GraphicsOverlay.reset(context);
-            EffectsPanel.setShown(context, false);
+            EffectsPanel.setVisible(context, false);
             FilterBar.reset(context);
             LevelsBar.update(context, true, false);
         }
@@ -420,13 +417,13 @@ public final class QualityController {
         CameraSession.applyConfig(context, false, config);
     }
 
-    public static void apply(Context context, QualityConfig config) {
+    public static void apply(Context context, Quality config) {
         if (config == null) {
             return;
         }
         // current is set before the size updaters run, because they are passed current.
         current = config;
-        Dimension size = config.getSize();
+        Size size = config.getCaptureGpu();
         // The native shot size is set even during capture. Preview size, capture size and JPEG
         // quality wait until no capture is running.
         NativeLibIO.setShotSize(size.width, size.height);
@@ -434,7 +431,7 @@ public final class QualityController {
             PreviewSizeUpdater.update(context, current);
             CaptureSizeUpdater.update(context, current);
             CaptureSettings.setJpegQuality(quality);
-            ModeIndicator.setVisible(config.isExtended() || config.resetsEffects());
+            ModeIndicator.setVisible(config.isFxHd() || config.isHd());
         }
         scheduleUiUpdate(context);
     }
@@ -443,7 +440,7 @@ public final class QualityController {
         return quality;
     }
 
-    private static QualityConfig resolve(Context context, Facing facing) {
+    private static Quality resolve(Context context, CameraFacing facing) {
         // While a capture is running, the existing config is kept so it does not change partway
         // through.
         if (CaptureState.isCapturing() && current != null) {
@@ -456,19 +453,19 @@ public final class QualityController {
         // The mode checks run in this order: GIF, panorama, video, then restricted devices, then
         // photo. Restricted devices and little planet use the previous preview quality instead of
         // the stored quality mode.
-        if (CaptureState.getMode() == MediaMode.MODE_GIF) {
+        if (CaptureState.getMode() == CaptureMode.MODE_GIF) {
             return getGifConfig(context);
         }
-        if (CaptureState.getMode() == MediaMode.MODE_PANORAMA) {
+        if (CaptureState.getMode() == CaptureMode.MODE_PANORAMA) {
             return getPanoramaConfig(context);
         }
-        if (CaptureState.getMode() == MediaMode.MODE_VIDEO) {
+        if (CaptureState.getMode() == CaptureMode.MODE_VIDEO) {
             return getVideoConfig(context);
         }
         if (DeviceProfile.isRestricted(context)) {
             return QualityConfigs.forRestricted(context, facing, getPreviewQuality(context, facing));
         }
-        if (CaptureState.getMode() != MediaMode.MODE_LITTLE_PLANET) {
+        if (CaptureState.getMode() != CaptureMode.MODE_LITTLE_PLANET) {
             QualityMode mode = getQualityMode(context, facing);
             return QualityConfigs.forPhoto(context, facing, getQualityValue(context, facing, mode), mode);
         }
@@ -476,17 +473,17 @@ public final class QualityController {
         return QualityConfigs.forLittlePlanet(context, facing, getQualityValue(context, facing, previewQuality), previewQuality);
     }
 
-    private static QualityConfig getPanoramaConfig(Context context) {
-        return QualityConfigs.forPanorama(CameraState.getFacing(context));
+    private static Quality getPanoramaConfig(Context context) {
+        return QualityConfigs.forPanorama(CaptureState.getFacing(context));
     }
 
-    public static QualityMode getPreviewQuality(Context context, Facing facing) {
+    public static QualityMode getPreviewQuality(Context context, CameraFacing facing) {
         PrefKeys.Key key;
         // EFFECTS is returned for a facing other than REAR or FRONT, and when nothing is stored.
         QualityMode fallback = QualityMode.EFFECTS;
-        if (facing == Facing.REAR) {
+        if (facing == CameraFacing.REAR) {
             key = PrefKeys.Key.QUALITY_PREV_MODE_REAR;
-        } else if (facing != Facing.FRONT) {
+        } else if (facing != CameraFacing.FRONT) {
             return fallback;
         } else {
             key = PrefKeys.Key.QUALITY_PREV_MODE_FRONT;

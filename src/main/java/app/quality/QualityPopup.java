@@ -4,8 +4,8 @@ import Focus.VideoPreferences;
 
 import Save.BasePopup;
 
-import View.Prefs;
-import View.Settings;
+import prefs.PrefKeys;
+import prefs.Prefs;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.elnedor.cpd.R;
 
-import glGetProgramiv.CameraSettings;
+import cameramode.CaptureState;
+import facing.CameraFacing;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumSet;
@@ -63,8 +64,8 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
                         + "</font>"
                         + "</small>"));
         settingVideoHD.setOnClickListener(this);
-        emptyBitmaps.ViewHelper.setChecked(settingVideoHD, VideoPreferences.isHdEnabled(context),
-                emptyBitmaps.ViewHelper.Side.LEFT);
+        ui.ViewHelper.setChecked(settingVideoHD, VideoPreferences.isHdEnabled(context),
+                ui.ViewHelper.Side.LEFT);
 
         // Paired with PopupTracker.onClosed in onDismissed.
         Focus.PopupTracker.onOpened(context);
@@ -85,10 +86,10 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         if (view.getId() == R.id.setting_video_profile_compact) {
             // The preference is written only when the tapped profile is not the active one, so
             // tapping the selected row records no change and starts no task.
-            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.COMPACT) {
+            if (VideoPreferences.getProfile(getContext()) != video.VideoProfile.COMPACT) {
                 // Stored values are 0 for COMPACT, 1 for NORMAL and 2 for HIGH.
-                Prefs.set(getContext(),
-                                    Settings.Key.PROFILE_TYPE,
+                Prefs.putInt(getContext(),
+                                    PrefKeys.Key.PROFILE_TYPE,
                                     0);
                 refreshSettings();
                 hasChanges = true;
@@ -97,9 +98,9 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
 
         ////////////////////////////////////////////////////////////NORMAL////////////////////////////////////////////////////////
         if (view.getId() == R.id.setting_video_profile_normal) {
-            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.NORMAL) {
-                Prefs.set(getContext(),
-                                    Settings.Key.PROFILE_TYPE,
+            if (VideoPreferences.getProfile(getContext()) != video.VideoProfile.NORMAL) {
+                Prefs.putInt(getContext(),
+                                    PrefKeys.Key.PROFILE_TYPE,
                                     1);
                 refreshSettings();
                 hasChanges = true;
@@ -108,9 +109,9 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
 
         ////////////////////////////////////////////////////////////HIGH////////////////////////////////////////////////////////
         if (view.getId() == R.id.setting_video_profile_high) {
-            if (VideoPreferences.getProfile(getContext()) != License.VideoProfile.HIGH) {
-                Prefs.set(getContext(),
-                                    Settings.Key.PROFILE_TYPE,
+            if (VideoPreferences.getProfile(getContext()) != video.VideoProfile.HIGH) {
+                Prefs.putInt(getContext(),
+                                    PrefKeys.Key.PROFILE_TYPE,
                                     2);
                 refreshSettings();
                 hasChanges = true;
@@ -121,7 +122,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         if (view.getId() == R.id.setting_video_hd) {
             // Opens a separate popup and does not count as a change here.
             Ui.HdOptionsPopup.show(getContext(),
-                            emptyBitmaps.ViewHelper.getRootView(view.getContext()),
+                            ui.ViewHelper.getRootView(view.getContext()),
                             true);
         } else
 
@@ -148,11 +149,11 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         view.setClickable(true);
 
         // The profile task runs only after a real change and only in video mode.
-        if (hasChanges && event.CaptureState.getMode() == event.CaptureMode.MODE_VIDEO) {
+        if (hasChanges && CaptureState.getMode() == cameramode.CaptureMode.MODE_VIDEO) {
             // show the processing overlay and run the task shortly after
             final WeakReference reference = new WeakReference<>(view.getContext());
             final ProfileChangeTask task = new ProfileChangeTask(reference);
-            app.controls.progress.ProgressOverlay.show(getContext(), emptyBitmaps.StringId.PROCESSING,
+            app.controls.progress.ProgressOverlay.show(getContext(), res.Text.PROCESSING,
                     EnumSet.of(app.controls.progress.ProgressOverlay.Option.NO_SPINNER,
                                app.controls.progress.ProgressOverlay.Option.DIM));
             // Posting with a 100 ms delay lets this click return and the overlay show before the
@@ -170,7 +171,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         }
 
         instance = new QualityPopup(context);
-        instance.showAt(emptyBitmaps.ViewHelper.getRootView(
+        instance.showAt(ui.ViewHelper.getRootView(
                                 context),
                             Gravity.CENTER,
                             0,
@@ -187,16 +188,16 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         } catch (Exception ignored) {}
     }
 
-    private void bindProfileOption(writeToParcel.CameraType mode,
-                                   License.VideoProfile option,
-                                   License.VideoProfile active,
-                                   emptyBitmaps.ViewId optionId,
-                                   emptyBitmaps.StringId optionLabel) {
-        License.ProfileConfig config = License.ProfileConfigs.get(getContext(), mode, option);
+    private void bindProfileOption(CameraFacing mode,
+                                   video.VideoProfile option,
+                                   video.VideoProfile active,
+                                   res.ViewId optionId,
+                                   res.Text optionLabel) {
+        Quality config = QualityConfigs.forVideo(mode, option);
         // The label is the format label plus " - wide" when the format is wide, otherwise the
         // format label alone. It is shown in small text under the option name.
-        String profileLabel = config.format.getLabel() + (config.format.isWide() ? " - wide" : "");
-        String profileText = text.Strings.builder("<small>")
+        String profileLabel = config.getAspect() + (config.isWide() ? " - wide" : "");
+        String profileText = strings.StringConcat.builder("<small>")
                 .append(getContext().getString(optionLabel.id))
                 .append("<br />")
                 .append("")
@@ -208,7 +209,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         profileView.setText(Shutter.UiUtils.fromHtml(profileText));
         profileView.setOnClickListener(this);
         // Only the row matching the active profile is marked selected.
-        emptyBitmaps.ViewHelper.setSelected(profileView, option == active, emptyBitmaps.ViewHelper.Side.BOTTOM);
+        ui.ViewHelper.setSelected(profileView, option == active, ui.ViewHelper.Side.BOTTOM);
     }
 
     public static boolean isShowing() {
@@ -227,26 +228,26 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
     }
 
     private void refreshSettings() {
-        final License.VideoProfile currentProfile = VideoPreferences.getProfile(getContext());
+        final video.VideoProfile currentProfile = VideoPreferences.getProfile(getContext());
         // The labels depend on the current camera type, so both values are read again on every
         // refresh.
-        final writeToParcel.CameraType mode = CameraSettings.getCameraType(getContext());
+        final CameraFacing mode = CaptureState.getFacing(getContext());
 
         bindProfileOption(mode,
-                License.VideoProfile.COMPACT,
+                video.VideoProfile.COMPACT,
                 currentProfile,
-                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_COMPACT,
-                emptyBitmaps.StringId.VIDEO_PROFILE_COMPACT);
+                res.ViewId.SETTING_VIDEO_PROFILE_COMPACT,
+                res.Text.VIDEO_PROFILE_COMPACT);
         bindProfileOption(mode,
-                License.VideoProfile.NORMAL,
+                video.VideoProfile.NORMAL,
                 currentProfile,
-                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_NORMAL,
-                emptyBitmaps.StringId.VIDEO_PROFILE_NORMAL);
+                res.ViewId.SETTING_VIDEO_PROFILE_NORMAL,
+                res.Text.VIDEO_PROFILE_NORMAL);
         bindProfileOption(mode,
-                License.VideoProfile.HIGH,
+                video.VideoProfile.HIGH,
                 currentProfile,
-                emptyBitmaps.ViewId.SETTING_VIDEO_PROFILE_HIGH,
-                emptyBitmaps.StringId.VIDEO_PROFILE_HIGH);
+                res.ViewId.SETTING_VIDEO_PROFILE_HIGH,
+                res.Text.VIDEO_PROFILE_HIGH);
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.quality;
 public final class QualityProfile implements Comparable {
 
     private final String aspect;
-    private final Status.Size captureGpuSize;
-    private final Status.Size captureHwdSize;
-    private final Handler.Face face;
+    private final geometry.Size captureGpuSize;
+    private final geometry.Size captureHwdSize;
+    private final facing.CameraFacing face;
     private final String id;
     private final float megapixels;
-    private final Status.Size outputTarget;
-    private final Status.Size previewDisplaySize;
-    private final Status.Size previewSize;
-    private final ProfileType type;
+    private final geometry.Size outputTarget;
+    private final geometry.Size previewDisplaySize;
+    private final geometry.Size previewSize;
+    private final QualityType type;
     private final boolean wide;
 
     @Override
@@ -22,12 +22,12 @@ public final class QualityProfile implements Comparable {
     }
 
     public boolean isSpecialType() {
-        return (this.type == ProfileType.TYPE_GIF) || (this.type == ProfileType.TYPE_PANORAMA) || isVideo();
+        return (this.type == QualityType.TYPE_GIF) || (this.type == QualityType.TYPE_PANORAMA) || isVideo();
     }
 
-    public QualityProfile(ProfileType type, Handler.Face face, Status.Size previewDisplaySize,
-                  Status.Size previewSize, Status.Size captureHwdSize, Status.Size captureGpuSize,
-                  Status.Size outputTarget) {
+    public QualityProfile(QualityType type, facing.CameraFacing face, geometry.Size previewDisplaySize,
+                  geometry.Size previewSize, geometry.Size captureHwdSize, geometry.Size captureGpuSize,
+                  geometry.Size outputTarget) {
         this.face = face;
         // Sizes are copied on the way in and the getters return copies, so callers cannot change a
         // profile after construction.
@@ -39,29 +39,29 @@ public final class QualityProfile implements Comparable {
         this.type = type;
         // wide and aspect come from the hardware capture size, not the output target.
         this.wide = this.captureHwdSize.isWide();
-        this.aspect = androidx.core.app.gallery_2.lpT8(this.captureHwdSize, false).lpT8();
+        this.aspect = geometry.AspectRatio.of(this.captureHwdSize, false).getLabel();
         // A 4000x3000 output gives 12.0 megapixels. The product is computed as an int, so it
         // overflows past about 2.1 billion pixels.
         this.megapixels = (((float) (outputTarget.width * outputTarget.height)) / 1000.0f) / 1000.0f;
         // The id uses getWidth and getHeight, so its dimension order follows the capture
         // orientation, not outputTarget's.
-        this.id = openGL.StringUtil.concat(getWidth(), openGL.StringUtil.concat(face.id, type.id + "x", "x"), "x") + Integer.toString(getHeight());
+        this.id = strings.StringConcat.join(getWidth(), strings.StringConcat.join(face.key, type.value + "x", "x"), "x") + Integer.toString(getHeight());
     }
 
     public String getId() {
         return this.id;
     }
 
-    public ProfileType getType() {
+    public QualityType getType() {
         return this.type;
     }
 
-    public Handler.Face getFace() {
+    public facing.CameraFacing getFace() {
         return this.face;
     }
 
-    public Status.Size getCaptureSize() {
-        return new Status.Size(getWidth(), getHeight());
+    public geometry.Size getCaptureSize() {
+        return new geometry.Size(getWidth(), getHeight());
     }
 
     /**
@@ -89,46 +89,46 @@ public final class QualityProfile implements Comparable {
     }
 
     public boolean isHd() {
-        return this.type == ProfileType.TYPE_HD;
+        return this.type == QualityType.TYPE_HD;
     }
 
     public boolean isPanorama() {
-        return this.type == ProfileType.TYPE_PANORAMA;
+        return this.type == QualityType.TYPE_PANORAMA;
     }
 
     public boolean isVideo() {
-        return this.type == ProfileType.TYPE_VIDEO;
+        return this.type == QualityType.TYPE_VIDEO;
     }
 
     public boolean isFx() {
-        return this.type == ProfileType.TYPE_FX;
+        return this.type == QualityType.TYPE_FX;
     }
 
     public boolean isFxHd() {
-        return this.type == ProfileType.TYPE_FX_HD;
+        return this.type == QualityType.TYPE_FX_HD;
     }
 
     public boolean isWide() {
         return this.wide;
     }
 
-    public Status.Size getOutputTargetSize() {
+    public geometry.Size getOutputTargetSize() {
         return this.outputTarget.copy();
     }
 
-    public Status.Size getPreviewSize() {
+    public geometry.Size getPreviewSize() {
         return this.previewSize.copy();
     }
 
-    public Status.Size getPreviewDisplaySize() {
+    public geometry.Size getPreviewDisplaySize() {
         return this.previewDisplaySize.copy();
     }
 
-    public Status.Size getCaptureGpuSize() {
+    public geometry.Size getCaptureGpuSize() {
         return this.captureGpuSize.copy();
     }
 
-    public Status.Size getCaptureHwdSize() {
+    public geometry.Size getCaptureHwdSize() {
         return this.captureHwdSize.copy();
     }
 

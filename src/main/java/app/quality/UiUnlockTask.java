@@ -36,38 +36,38 @@ public final class UiUnlockTask implements Runnable {
                 // in that case.
                 if (context == null) return;
 
-                if (!event.CaptureState.isCapturing()) {
+                if (!cameramode.CaptureState.isCapturing()) {
                     // are we using the camera?
-                    if (!event.CaptureState.isCameraActive()) {
+                    if (!cameramode.CaptureState.isCameraActive()) {
                         // With no camera active, the levels holder is refreshed, the effects panel
                         // is hidden, and the controls and toolbar are updated.
-                        emptyBitmaps.ViewHelper.refreshView(context,
-                                emptyBitmaps.ViewId.ACTION_LEVELS_HOLDER);
+                        ui.ViewHelper.refreshView(context,
+                                res.ViewId.ACTION_LEVELS_HOLDER);
 
                         app.filters.effects.EffectsPanel.setVisible(context,
                                                                               false);
-                        getInteger.Controls.update(
+                        filters.FilterBar.reset(
                                                          context);
-                        onDraw.Toolbar.update(context,
+                        levels.LevelsBar.update(context,
                                          true,
                                                                                                   false);
                     } else {
                         // restore the menu holders
-                        if (!menu.MenuState.isHidden()) {
+                        if (!menus.MenuState.isHidden()) {
                             // The holders are shown only when the menu is not hidden.
-                            common.ViewFinder.find(context,
+                            views.ViewFinder.find(context,
                                     R.id.action_filters_holder)
                                 .setVisibility(View.VISIBLE);
-                            common.ViewFinder.find(context,
+                            views.ViewFinder.find(context,
                                     R.id.action_levels_holder)
                                 .setVisibility(View.VISIBLE);
                         }
                     }
 
-                    Looper.Indicators.update(context);
+                    indicators.Indicators.refresh(context);
                 }
 
-                GetView.StatusViews.update(context);
+                clearGraphics.GraphicsOverlay.refresh(context);
             } catch (Exception ignored) {}
         }
 

@@ -1,0 +1,9 @@
+package Shutter;
+
+/**
+ * Called when a task is done.
+ */
+public interface DoneCallback
+{
+    void onDone();
+}
