@@ -12,6 +12,9 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        EFFECT_ID,
+        FAVORITE_EFFECTS,
+        FAVORITES_MODE,
         MACRO_FOCUS,
         PREFOCUS,
         TOUCH_TO_SHOOT,
