@@ -7,7 +7,9 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.FocusModeController;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.quality.QualityController;
 import cameramode.CaptureState;
+import class_.QualityBadge;
 import facing.CameraFacing;
 import logging.Log;
 import preview.Preview;
@@ -23,7 +25,7 @@ public final class CameraAccess
     }
 
     /**
-     * Opens the camera of the current facing and starts its preview and focus; without such a camera
+     * Opens the camera of the current facing and starts its preview, quality and focus; without such a camera
      * capture stays suspended.
      */
     public static void open(final Context context)
@@ -43,6 +45,10 @@ public final class CameraAccess
                 CameraSession.set(new CameraSession(camera, facing, info.orientation));
                 CaptureState.setSuspended(false);
                 Preview.start(context, camera);
+                // The qualities of what this camera offers; the chosen one is applied.
+                CaptureState.reinitialize(context);
+                QualityController.apply(context, QualityController.load(context));
+                QualityBadge.update(context);
                 // A camera just opened has no focus mode applied yet.
                 FocusModeController.resetFocusMode();
                 new FocusUpdateTask(new SoftReference(context)).run();

@@ -53,7 +53,7 @@ import local.MediaCache;
 
 import logging.Log;
 
-import app.filters.effects.EffectsPanel;
+import app.filters.effects.FilterEffectsController;
 
 import prefs.PrefKeys;
 import prefs.Prefs;
@@ -249,7 +249,7 @@ public final class QualityController {
             if (!CaptureState.isCapturing()) {
                 if (!CaptureState.isCameraActive()) {
                     ViewHelper.refreshView(context, ViewId.ACTION_LEVELS_HOLDER);
-                    EffectsPanel.setVisible(context, false);
+                    FilterEffectsController.setEnabled(context, false);
                     FilterBar.reset(context);
                     LevelsBar.update(context, true, false);
                 } else if (!MenuState.isHidden()) {
@@ -409,7 +409,7 @@ public final class QualityController {
         }
         if (config.isHd()) {
             GraphicsOverlay.reset(context);
-            EffectsPanel.setVisible(context, false);
+            FilterEffectsController.setEnabled(context, false);
             FilterBar.reset(context);
             LevelsBar.update(context, true, false);
         }

@@ -44,7 +44,7 @@ public final class UiUnlockTask implements Runnable {
                         ui.ViewHelper.refreshView(context,
                                 res.ViewId.ACTION_LEVELS_HOLDER);
 
-                        app.filters.effects.EffectsPanel.setVisible(context,
+                        app.filters.effects.FilterEffectsController.setEnabled(context,
                                                                               false);
                         filters.FilterBar.reset(
                                                          context);

@@ -14,6 +14,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.quality.QualityController;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
@@ -33,6 +34,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+        // The quality badge opens the quality picker of the capture mode.
+        findViewById(R.id.quality_badge).setOnClickListener(v -> QualityController.openQualityPanel(this));
 
         // The saved effect goes back to the engine; the filters action shows and hides the strip.
         FilterEffectsController.restoreEffect(this);

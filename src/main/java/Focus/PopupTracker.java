@@ -1,0 +1,25 @@
+package Focus;
+
+import android.content.Context;
+
+/**
+ * Counts the popups open over the camera screen.
+ */
+public final class PopupTracker
+{
+    private static int open;
+
+    private PopupTracker()
+    {
+    }
+
+    public static synchronized void onOpened(final Context context)
+    {
+        open++;
+    }
+
+    public static synchronized void onClosed(final Context context)
+    {
+        open = Math.max(0, open - 1);
+    }
+}
