@@ -1,10 +1,16 @@
 package cameramode;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elnedor.cpd.R;
 
 import app.quality.QualityConfigs;
 import facing.CameraFacing;
 import session.CameraSession;
+
+import views.ViewFinder;
 
 /**
  * The camera screen's state, set by the code that changes it.
@@ -55,7 +61,7 @@ public final class CaptureState
     }
 
     /**
-     * True while a photo is being taken.
+     * Whether a capture is running (the camera is busy).
      */
     public static boolean isCapturing()
     {
@@ -110,5 +116,28 @@ public final class CaptureState
         if (session != null) {
             QualityConfigs.build(session.getFacing(), session.getCamera().getParameters());
         }
+    }
+
+    /**
+     * Enables or disables the capture controls of the camera screen and redraws them.
+     */
+    public static void refreshControls(final Context context, final boolean enabled)
+    {
+        final View controls = ViewFinder.find(context, R.id.capture_controls);
+        if (controls != null) {
+            setEnabled(controls, enabled);
+        }
+    }
+
+    private static void setEnabled(final View view, final boolean enabled)
+    {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabled(group.getChildAt(i), enabled);
+            }
+        }
+        view.invalidate();
     }
 }
