@@ -3,6 +3,8 @@ package Shutter;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import androidx.core.text.HtmlCompat;
+
 /**
  * Dialog helpers.
  */
@@ -24,5 +26,13 @@ public final class UiUtils
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The styled text of a piece of HTML.
+     */
+    public static CharSequence fromHtml(final String html)
+    {
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 }

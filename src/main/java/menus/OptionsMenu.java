@@ -15,19 +15,20 @@ import prefs.Prefs;
 import views.ViewFinder;
 
 /**
- * The histogram options: luma or RGB. A choice is saved and the histogram restarts in it.
+ * The options menu panel of the camera screen: the histogram options, luma or RGB. A choice is
+ * saved and the histogram restarts in it.
  */
 public final class OptionsMenu
 {
-    private static boolean shown;
+    private static volatile boolean showing;
 
     private OptionsMenu()
     {
     }
 
-    public static boolean isShown()
+    public static boolean isShowing()
     {
-        return shown;
+        return showing;
     }
 
     public static void show(final Context context, final ViewGroup container, final boolean animate)
@@ -39,7 +40,7 @@ public final class OptionsMenu
         }
         bind(panel, R.id.histogram_luma, 1);
         bind(panel, R.id.histogram_rgb, 2);
-        shown = true;
+        showing = true;
         if (animate) {
             PanelAnimator.animate(panel, true);
         } else {
@@ -53,15 +54,26 @@ public final class OptionsMenu
         panel.findViewById(id).setOnClickListener(v -> {
             final Context context = v.getContext();
             Prefs.putInt(context, PrefKeys.Key.HISTOGRAM_TYPE, type);
-            shown = false;
-            PanelAnimator.animate(panel, false);
+            close(context);
             HistogramHandler.stop();
             HistogramHandler.setEnabled(true);
             HistogramHandler.start(context);
-            final View histogram = ViewFinder.find(context, R.id.histogram);
-            if (histogram != null) {
-                histogram.setEnabled(true);
-            }
         });
+    }
+
+    /**
+     * Hides the panel; the histogram takes taps again.
+     */
+    public static void close(final Context context)
+    {
+        showing = false;
+        final View panel = ViewFinder.find(context, R.id.histogram_options);
+        if (panel != null && panel.getVisibility() == View.VISIBLE) {
+            PanelAnimator.animate(panel, false);
+        }
+        final View histogram = ViewFinder.find(context, R.id.histogram);
+        if (histogram != null) {
+            histogram.setEnabled(true);
+        }
     }
 }

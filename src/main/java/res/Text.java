@@ -7,6 +7,10 @@ import com.elnedor.cpd.R;
  */
 public enum Text
 {
+    PROCESSING(R.string.processing),
+    VIDEO_PROFILE_COMPACT(R.string.video_profile_compact),
+    VIDEO_PROFILE_NORMAL(R.string.video_profile_normal),
+    VIDEO_PROFILE_HIGH(R.string.video_profile_high),
     CONTACT_CUSTOMER_SUPPORT(R.string.contact_customer_support),
     /** No string: id 0, names no resource. */
     _NO_STRING_(0),

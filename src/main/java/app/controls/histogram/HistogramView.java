@@ -102,7 +102,7 @@ public final class HistogramView extends View
 		if (CaptureState.isSuspended() || SliderPanel.isShown() || FilterEffectsController.isActive())
 			return true;
 
-		return OptionsMenu.isShown() || ShutterPanel.isActive() || CaptureState.getMode() == CaptureMode.MODE_PANORAMA;
+		return OptionsMenu.isShowing() || ShutterPanel.isActive() || CaptureState.getMode() == CaptureMode.MODE_PANORAMA;
 	}
 
 	public void rotate(int orientation)

@@ -16,6 +16,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.quality.QualityController;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
@@ -37,6 +38,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Without the native library an alert asks to reinstall; the rest of the app stays usable.
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+        // The quality badge opens the quality picker of the capture mode.
+        findViewById(R.id.quality_badge).setOnClickListener(v -> QualityController.openQualityPanel(this));
 
         // The saved effect goes back to the engine; the filters action shows and hides the strip.
         FilterEffectsController.restoreEffect(this);
