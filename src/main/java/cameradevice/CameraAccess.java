@@ -7,6 +7,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.FocusModeController;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.camera.controllers.focus.OrientationManager;
 import app.quality.QualityController;
 import cameramode.CaptureState;
 import class_.QualityBadge;
@@ -25,7 +26,7 @@ public final class CameraAccess
     }
 
     /**
-     * Opens the camera of the current facing and starts its preview, quality and focus; without such a camera
+     * Opens the camera of the current facing and turns it to the display and starts its preview, quality and focus; without such a camera
      * capture stays suspended.
      */
     public static void open(final Context context)
@@ -44,6 +45,7 @@ public final class CameraAccess
                 }
                 CameraSession.set(new CameraSession(camera, facing, info.orientation));
                 CaptureState.setSuspended(false);
+                OrientationManager.apply(context, CameraSession.get(context), OrientationManager.detect(context), true, true);
                 Preview.start(context, camera);
                 // The qualities of what this camera offers; the chosen one is applied.
                 CaptureState.reinitialize(context);

@@ -1,6 +1,7 @@
 package com.elnedor.cameringo;
 
 import android.content.SharedPreferences;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -15,6 +16,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.camera.controllers.focus.OrientationCheckTask;
 import app.quality.QualityController;
 import cameradevice.CameraAccess;
 import features.AppMode;
@@ -27,6 +29,26 @@ import getclass.Thumbnails;
  */
 public class Main extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
+    /** A turn of the display re-detects the UI orientation. */
+    private final DisplayManager.DisplayListener displayListener = new DisplayManager.DisplayListener()
+    {
+        @Override
+        public void onDisplayAdded(final int displayId)
+        {
+        }
+
+        @Override
+        public void onDisplayRemoved(final int displayId)
+        {
+        }
+
+        @Override
+        public void onDisplayChanged(final int displayId)
+        {
+            new OrientationCheckTask(new SoftReference(Main.this)).run();
+        }
+    };
+
     @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
@@ -55,11 +77,13 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).registerDisplayListener(displayListener, null);
     }
 
     @Override
     protected void onPause()
     {
+        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         CameraAccess.release(this);
         FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));

@@ -1,8 +1,16 @@
 package app.camera.controllers.focus;
 
 import android.content.Context;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.elnedor.cpd.R;
+
+import facing.CameraFacing;
 import orientation.Orientation;
+import session.CameraSession;
+import views.ViewFinder;
 
 /**
  * Keeps the UI orientation the camera screen is shown in.
@@ -22,5 +30,43 @@ public final class OrientationManager
     public static Orientation getCurrent(final Context context)
     {
         return current;
+    }
+
+    /**
+     * The orientation the display shows: its rotation turns the drawing against the device's turn,
+     * so a display rotated by 90 is a device turned by 270.
+     */
+    public static Orientation detect(final Context context)
+    {
+        final int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        return Orientation.values()[(4 - rotation) % 4];
+    }
+
+    /**
+     * Makes the orientation current; with {@code rotateCamera} the camera's preview is turned to
+     * show upright on the display and its photos are turned to the device, with {@code rotateUi}
+     * the screen's controls are laid out and drawn again for it.
+     */
+    public static void apply(final Context context, final CameraSession session, final Orientation orientation,
+            final boolean rotateCamera, final boolean rotateUi)
+    {
+        current = orientation;
+        if (rotateCamera && session != null) {
+            final int display = (360 - orientation.degrees) % 360;
+            final int sensor = session.getSensorOrientation();
+            final boolean front = session.getFacing() == CameraFacing.FRONT;
+            final Camera camera = session.getCamera();
+            camera.setDisplayOrientation(front ? (360 - (sensor + display) % 360) % 360 : (sensor - display + 360) % 360);
+            final Camera.Parameters params = camera.getParameters();
+            params.setRotation(front ? (sensor - orientation.degrees + 360) % 360 : (sensor + orientation.degrees) % 360);
+            camera.setParameters(params);
+        }
+        if (rotateUi) {
+            final View root = ViewFinder.find(context, R.id.main_root);
+            if (root != null) {
+                root.requestLayout();
+                root.invalidate();
+            }
+        }
     }
 }
