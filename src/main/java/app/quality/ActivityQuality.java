@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,7 +22,8 @@ import encrypt.QualityMode;
 /**
  * The photo quality screen: the photo qualities of the current facing (HD, effects, silent);
  * choosing one stores it as the quality of its mode and that mode as the chosen one, and the
- * camera screen applies it when it comes back.
+ * camera screen applies it when it comes back. The JPEG quality (75 to 100 in steps of 5) is
+ * chosen here too.
  */
 public final class ActivityQuality extends AppCompatActivity
 {
@@ -48,6 +51,15 @@ public final class ActivityQuality extends AppCompatActivity
             qualities.add(quality);
             labels.add(String.format(Locale.ROOT, "%s  %.1f MP  %s", getString(family), quality.getMegapixels(), quality.getAspect()));
         }
+        final RadioGroup jpeg = findViewById(R.id.jpeg_quality);
+        for (int value = 75; value <= 100; value += 5) {
+            final RadioButton option = new RadioButton(this);
+            option.setId(value);
+            option.setText(Integer.toString(value));
+            jpeg.addView(option);
+        }
+        jpeg.check(QualityController.getQualityPref());
+        jpeg.setOnCheckedChangeListener((group, value) -> QualityController.setQuality(this, value));
         final ListView list = findViewById(R.id.quality_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, labels));

@@ -99,6 +99,7 @@ public class QualityControllerTest
         final Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller.pause();
         final ActivityQuality screen = Robolectric.buildActivity(ActivityQuality.class, started).setup().get();
+        ((android.widget.RadioGroup) screen.findViewById(R.id.jpeg_quality)).check(95);
         final ListView list = screen.findViewById(R.id.quality_list);
         assertEquals("Effects  12.0 MP  4:3", list.getAdapter().getItem(list.getCheckedItemPosition()));
         // HD, 1920x1080
@@ -113,13 +114,19 @@ public class QualityControllerTest
         assertTrue(QualityController.getCurrent().isHd());
         assertEquals("1920x1080", size(CameraAccess.getParams(main).getPictureSize()));
         assertEquals("1280x720", size(CameraAccess.getParams(main).getPreviewSize()));
-        assertEquals(QualityMode_HD, Prefs.getString(main, PrefKeys.Key.QUALITY_MODE_REAR, ""));
+        assertEquals(95, CameraAccess.getParams(main).getJpegQuality());
+        assertEquals(encrypt.QualityMode.HD.value, Prefs.getString(main, PrefKeys.Key.QUALITY_MODE_REAR, ""));
     }
 
-    private static final String QualityMode_HD = encrypt.QualityMode.HD.value;
+    @Test
+    public void anUnsupportedStoredJpegQualityLoadsAs90()
+    {
+        Prefs.putInt(RuntimeEnvironment.getApplication(), PrefKeys.Key.JPEG_QUALITY, 77);
+        assertEquals(90, CameraAccess.getParams(start()).getJpegQuality());
+    }
 
     @Test
-    public void videoModeResolvesTheStoredProfile()
+    public void eachModeResolvesItsQuality()
     {
         CaptureState.setMode(CaptureMode.MODE_VIDEO);
         final Main main = start();
@@ -128,6 +135,13 @@ public class QualityControllerTest
         assertEquals("1280x720", current.getCaptureHw().toString());
         assertEquals("720x1280", QualityController.getCaptureDimension(Orientation.A90, QualityType.TYPE_VIDEO).toString());
         assertEquals("1280x720", size(CameraAccess.getParams(main).getPreviewSize()));
+        QualityController.updateForMode(main, CaptureMode.MODE_GIF);
+        assertEquals("320x240", QualityController.getCaptureDimension(Orientation.A0, QualityType.TYPE_GIF).toString());
+        QualityController.updateForMode(main, CaptureMode.MODE_PANORAMA);
+        assertEquals("1280x720", QualityController.getCaptureDimension(Orientation.A0, QualityType.TYPE_PANORAMA).toString());
+        CaptureState.setMode(CaptureMode.MODE_LITTLE_PLANET);
+        QualityController.refresh(main);
+        assertEquals("3000x3000", QualityController.getCaptureDimension(Orientation.A0, QualityType.TYPE_LITTLE_PLANET).toString());
     }
 
     @Test
@@ -151,6 +165,10 @@ public class QualityControllerTest
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue(MenuState.isHidden());
         MenuState.restore(main);
+        // The HD row opens the HD options, whose choice is stored.
+        popupView(R.id.setting_video_hd).performClick();
+        popupView(R.id.video_hd_on).performClick();
+        assertTrue(Prefs.getBoolean(main, PrefKeys.Key.VIDEO_HD, false));
         // A second request closes the popup.
         main.findViewById(R.id.quality_badge).performClick();
         assertFalse(QualityPopup.isShowing());
