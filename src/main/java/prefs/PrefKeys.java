@@ -12,5 +12,10 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        COMPASS,
+        TOUCH_TO_SHOOT,
+        RENDER_OVERLAYS,
+        SELF_TIMER,
+        COLOR,
     }
 }

@@ -8,6 +8,7 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    DRAWING_VIEW(R.id.drawing_view),
     ;
 
     public final int id;

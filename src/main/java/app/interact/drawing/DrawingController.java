@@ -23,8 +23,8 @@ public class DrawingController
         // destruction is best effort.
         try
         {
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
             drawingView.onDestroy(restart);
         }
         catch (Exception ignored)
@@ -44,8 +44,8 @@ public class DrawingController
             DrawingConfig config =
                     DrawingConfig.load(context);
 
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
             drawingView.applyConfig(config);
         }
         catch (Exception ignored)
@@ -70,21 +70,21 @@ public class DrawingController
                 DrawingConfig config =
                         DrawingConfig.load(context);
 
-                ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-                DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+                res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+                DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
                 drawingView.applyConfig(config);
                 drawingView.setVisibility(View.VISIBLE);
 
                 // The view is configured and shown before the mode and the interaction layer are
                 // activated.
                 DrawingMode.setActive(context, true);
-                InteractionLayer.setDrawingActive(context, true);
+                InteractionLayer.setDisabled(context, true);
             }
             else
             {
                 // The interaction layer is switched off first. hideDrawing then clears the view
                 // and resyncs it.
-                InteractionLayer.setDrawingActive(context, false);
+                InteractionLayer.setDisabled(context, false);
                 DrawingController.hideDrawing(context);
             }
         }
@@ -102,8 +102,8 @@ public class DrawingController
     {
         try
         {
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
             drawingView.clear();
 
             // Resyncing with null makes the active state follow the current toggle and support
@@ -127,8 +127,8 @@ public class DrawingController
             // The mode is turned off before the view is hidden, cleared and reset.
             DrawingMode.setActive(context, false);
 
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
             drawingView.setVisibility(View.GONE);
             drawingView.clear();
             drawingView.reset();
@@ -158,8 +158,8 @@ public class DrawingController
             if (forcedStatus != null) isDrawingActivated = forcedStatus;
             else isDrawingActivated = DrawingToggle.isOn() && DrawingSupport.isSupported(context);
 
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
 
             // Confirm if the user has enabled the drawing feature.
             if (isDrawingAllowed())
@@ -205,14 +205,14 @@ public class DrawingController
     {
         try
         {
-            ids.ViewId viewId = ids.ViewId.DRAWING_VIEW;
-            DrawingView drawingView = (DrawingView) getMessage.ViewFinder.find(context, R.id.drawing_view);
+            res.ViewId viewId = res.ViewId.DRAWING_VIEW;
+            DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
             // The view is updated before the color is saved. If the view lookup fails, nothing is
             // written to preferences.
             drawingView.setColor(color);
 
             // Save the color value on preferences
-            prefs.PrefsStore.put(context, prefs.Prefs.Key.COLOR, color.value);
+            prefs.Prefs.putInt(context, prefs.PrefKeys.Key.COLOR, color.color);
         }
         catch (Exception ignored)
         {
@@ -258,7 +258,7 @@ public class DrawingController
     public static void enableDrawingIfAllowed(Context context)
     {
         // Nothing changes while the session is active.
-        if (setName.SessionState.isActive()) return;
+        if (cameramode.CaptureState.isRecording()) return;
 
         if (DrawingController.isDrawingAllowed())
             DrawingMode.setActive(context, true);
@@ -283,7 +283,7 @@ public class DrawingController
     {
         // Drawing is allowed only when the Executor check passes and the stored preference is
         // enabled.
-        if (!androidx.core.app.gallery_2.Executor()) return false;
+        if (!platform.PlatformSupport.isSupported()) return false;
         else return DrawingPreferences.isEnabled();
     }
 }

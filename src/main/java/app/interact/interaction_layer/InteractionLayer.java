@@ -9,14 +9,14 @@ import android.view.View;
 import app.camera.controllers.focus.CameraFocusHint;
 import app.interact.overlays.MainOverlayView;
 import app.ntv.NativeLibIO;
-import app.quality.QualityFilter;
+import app.quality.Quality;
 
 import com.elnedor.cpd.R;
 
-import settings.SettingKey;
-import settings.Settings;
+import prefs.PrefKeys;
+import prefs.Prefs;
 
-import camerastate.CameraState;
+import cameramode.CaptureState;
 
 import preview.PreviewShutter;
 import preview.PreviewState;
@@ -65,7 +65,7 @@ public final class InteractionLayer implements InteractionView.Listener {
     @SuppressLint("ClickableViewAccessibility")
     public static void detach(final Context _context) {
         // Returns early if already detached, but the finally block still drops the cached views
-        // and invalidates the layout cache.
+        // and releases the overlay cache.
         try {
             if (detached) {
                 return;
@@ -93,7 +93,7 @@ public final class InteractionLayer implements InteractionView.Listener {
             // the views up again.
             interactionView = null;
             overlayView = null;
-            layout.LayoutCache.invalidate();
+            app.interact.overlays.OverlayCache.release();
         }
     }
 
@@ -189,10 +189,10 @@ public final class InteractionLayer implements InteractionView.Listener {
      */
     private static void ensureViews(final Context _context) {
         if (interactionView == null) {
-            interactionView = (InteractionView) viewlookup.ViewLookup.find(_context, R.id.main_interaction_view);
+            interactionView = (InteractionView) views.ViewFinder.find(_context, R.id.main_interaction_view);
         }
         if (overlayView == null) {
-            overlayView = (MainOverlayView) viewlookup.ViewLookup.find(_context, R.id.main_overlay_view);
+            overlayView = (MainOverlayView) views.ViewFinder.find(_context, R.id.main_overlay_view);
         }
     }
 
@@ -241,18 +241,18 @@ public final class InteractionLayer implements InteractionView.Listener {
             if (m_view == null) {
                 return false;
             }
-            if (CameraState.getMode() != camerastate.CaptureMode.MODE_PHOTO) {
+            if (CaptureState.getMode() != cameramode.CaptureMode.MODE_PHOTO) {
                 return false;
             }
-            if (!prefs.Preferences.getBoolean(_context, prefs.PrefKeys.BoolKey.RENDER_OVERLAYS, false)) {
+            if (!Prefs.getBoolean(_context, PrefKeys.Key.RENDER_OVERLAYS, false)) {
                 return false;
             }
-            QualityFilter m_filter = app.quality.QualityFilters.getActive();
+            Quality m_filter = app.quality.QualityController.getCurrent();
             if (m_filter == null || (!m_filter.isFx() && !m_filter.isFxHd())) {
                 return false;
             }
             boolean fxTimeEnabled = stamp.StampSettings.getType() != stamp.StampType.NONE;
-            boolean compassEnabled = Settings.getBoolean(_context, SettingKey.COMPASS, false);
+            boolean compassEnabled = Prefs.getBoolean(_context, PrefKeys.Key.COMPASS, false);
             return fxTimeEnabled || compassEnabled;
         } catch (final Exception _ex) {
             // Ignored.
@@ -265,7 +265,7 @@ public final class InteractionLayer implements InteractionView.Listener {
     @Override
     public void onInteraction(final Context _context, final MotionEvent _event, final int _action) {
         // Blocked input drops the event before anything else, including hiding the zoom bar.
-        if (CameraState.isInputBlocked()) {
+        if (CaptureState.isInputBlocked()) {
             return;
         }
         // Hidden before the dialog check, so the zoom bar closes even while a dialog is open.
@@ -284,16 +284,16 @@ public final class InteractionLayer implements InteractionView.Listener {
                 return;
             }
             try {
-                if (CameraState.isGestureActive() || shooting.ShootingState.isPending()) {
+                if (CaptureState.isGestureActive() || shooting.ShootingState.isPending()) {
                     return;
                 }
                 CameraFocusHint.show(_event);
                 // Touch-to-shoot needs no recording or capture in progress and an enabled shoot
                 // button.
-                if (!CameraState.isRecording() && !CameraState.isCapturing() && viewlookup.ViewLookup.find(_context, R.id.shoot).isEnabled()) {
+                if (!CaptureState.isRecording() && !CaptureState.isCapturing() && views.ViewFinder.find(_context, R.id.shoot).isEnabled()) {
                     // Special case when we want to shoot and touch the screen.
                     if (!shooting.ShootingState.isBusy()) {
-                        if (Settings.getBoolean(_context, SettingKey.TOUCH_TO_SHOOT, false)) {
+                        if (Prefs.getBoolean(_context, PrefKeys.Key.TOUCH_TO_SHOOT, false)) {
                             // With a self-timer delay set, a touch starts or cancels the timer
                             // instead of shooting at once.
                             if (selftimer.SelfTimer.getDelay(_context) > 0) {
@@ -313,7 +313,7 @@ public final class InteractionLayer implements InteractionView.Listener {
             }
         } else if (_action == 0) {
             // Action 0 clears an active touch lock, but never during capture or recording.
-            if (!CameraState.isCapturing() && !CameraState.isRecording() && locks.TouchLock.isSet()) {
+            if (!CaptureState.isCapturing() && !CaptureState.isRecording() && locks.TouchLock.isSet()) {
                 locks.TouchLock.clear(_context);
                 indicators.Indicators.refresh(_context);
                 if (overlayView != null) {
@@ -323,7 +323,7 @@ public final class InteractionLayer implements InteractionView.Listener {
         } else {
             // All other actions are ignored while focusing, blocked, frozen, not ready, in a
             // gesture, or busy shooting.
-            if (CameraState.isFocusBusy() || CameraState.isInputBlocked() || PreviewState.isFrozen() || !PreviewState.isReady() || CameraState.isGestureActive() || shooting.ShootingState.isBusy()) {
+            if (CaptureState.isFocusBusy() || CaptureState.isInputBlocked() || PreviewState.isFrozen() || !PreviewState.isReady() || CaptureState.isGestureActive() || shooting.ShootingState.isBusy()) {
                 return;
             }
             // Actions 7 and 8 both start zoom stepping and differ only in the direction flag.
@@ -336,7 +336,7 @@ public final class InteractionLayer implements InteractionView.Listener {
             } else if (_action == 9) {
                 // The menu restore is skipped while recording; the rest of the UI reset runs
                 // regardless.
-                if (!CameraState.isRecording()) {
+                if (!CaptureState.isRecording()) {
                     menus.MenuState.restore(_context);
                 }
                 settings.SettingsPopup.dismiss(_context);
@@ -347,11 +347,11 @@ public final class InteractionLayer implements InteractionView.Listener {
             } else if (_action == 10) {
                 // Stepping stops before the gesture check, so it also ends during a gesture.
                 ZoomStepper.setStepping(false);
-                if (CameraState.isGestureActive()) {
+                if (CaptureState.isGestureActive()) {
                     return;
                 }
                 // Focus is cancelled and unlocked only when focus is supported and not busy.
-                if (app.camera.controllers.focus.FocusSupport.isAvailable(_context) && !CameraState.isFocusBusy()) {
+                if (app.camera.controllers.focus.FocusModeController.isFocusEnabled(_context) && !CaptureState.isFocusBusy()) {
                     app.camera.controllers.focus.FocusController.cancel(_context);
                     CameraFocusHint.hide();
                     app.camera.controllers.focus.FocusController.setLocked(_context, false);

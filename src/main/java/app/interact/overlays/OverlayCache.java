@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import app.ntv.NativeLibPano;
-import app.quality.QualitySettings;
+import app.quality.QualityController;
 
 import com.elnedor.cpd.R;
 
@@ -31,15 +31,15 @@ public final class OverlayCache implements Releasable {
     public static void setUp(Context context) {
         // The view is looked up once and kept until release clears it.
         if (overlayView == null) {
-            overlayView = common.ViewFinder.find(context, R.id.main_overlay_view);
+            overlayView = views.ViewFinder.find(context, R.id.main_overlay_view);
         }
         // A bitmap is allocated only when none exists or the old one was recycled. Its size is the
         // preview size at that moment, so a later preview size change does not resize an existing
         // bitmap.
-        if (finish.BitmapUtils.isNullOrRecycled(cachedBitmap)) {
+        if (bitmaps.BitmapUtils.isInvalid(cachedBitmap)) {
             // ARGB_8888 takes 4 bytes per pixel, e.g. 1920x1080 needs about 8.3 MB.
             memory.MemoryHelper.freeMemory();
-            bitmapSize = QualitySettings.getInstance().getPreviewSize();
+            bitmapSize = QualityController.getCurrent().getPreviewDisplay();
             // setting up the bitmap cache
             cachedBitmap = Bitmap.createBitmap(bitmapSize.width, bitmapSize.height, Bitmap.Config.ARGB_8888);
         }
@@ -64,8 +64,8 @@ public final class OverlayCache implements Releasable {
             // nothing to draw
             if (NativeLibPano.getCachedPhotogramsCount() == 0) return;
 
-            if (bitmapPaint != null && !finish.BitmapUtils.isNullOrRecycled(cachedBitmap)) {
-                if (event.CaptureState.isRecording()) return;
+            if (bitmapPaint != null && !bitmaps.BitmapUtils.isInvalid(cachedBitmap)) {
+                if (cameramode.CaptureState.isRecording()) return;
                 // the native cache is full
                 if (NativeLibPano.getCachedPhotogramsCount() == NativeLibPano.getMaxCacheSize()) return;
 
@@ -89,7 +89,7 @@ public final class OverlayCache implements Releasable {
     /** Recycle the bitmap if exists and discard to avoid memory leak. */
     public static void release() {
         // After release, the next setUp call rebuilds the view, bitmap and paints.
-        finish.BitmapUtils.recycle(cachedBitmap);
+        bitmaps.BitmapUtils.recycle(cachedBitmap);
         cachedBitmap = null;
         bitmapPaint = null;
         antiAliasPaint = null;

@@ -1,0 +1,8 @@
+package setPixelBuffer;
+
+/**
+ * Marks a holder of pixel buffers that must be released.
+ */
+public interface Releasable
+{
+}
