@@ -17,5 +17,8 @@ public final class PrefKeys
         RENDER_OVERLAYS,
         SELF_TIMER,
         COLOR,
+        MACRO_FOCUS,
+        PREFOCUS,
+        TOUCH_TO_SHOOT,
     }
 }
