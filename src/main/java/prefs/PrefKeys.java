@@ -13,7 +13,6 @@ public final class PrefKeys
     {
         HISTOGRAM_TYPE,
         COMPASS,
-        TOUCH_TO_SHOOT,
         RENDER_OVERLAYS,
         SELF_TIMER,
         COLOR,

@@ -57,10 +57,6 @@ public class DrawingControllerTest
     {
         this.controller = Robolectric.buildActivity(Main.class).setup();
         this.main = controller.get();
-        final View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
     }
 
     private View drawing()
@@ -68,11 +64,14 @@ public class DrawingControllerTest
         return main.findViewById(R.id.drawing_view);
     }
 
-    /** A horizontal stroke across the middle of the screen, sent to the window. */
+    /** A horizontal stroke across the middle of the 720x1280 screen, sent to the window. */
     private void stroke()
     {
         final long down = SystemClock.uptimeMillis();
         final View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
         final float[][] points = {{100, 640}, {360, 640}, {620, 640}};
         final int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++)
