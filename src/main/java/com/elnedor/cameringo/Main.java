@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.filters.effects.FilterEffectsController;
+
 import com.elnedor.cpd.R;
 
 import java.lang.ref.SoftReference;
@@ -17,6 +19,8 @@ import app.interact.interaction_layer.InteractionLayer;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
+
+import getclass.Thumbnails;
 
 /**
  * The launcher Activity: the camera screen.
@@ -31,6 +35,12 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+
+        // The saved effect goes back to the engine; the filters action shows and hides the strip.
+        FilterEffectsController.restoreEffect(this);
+        FilterEffectsController.setEffect(this, FilterEffectsController.getCurrentEffectId(this));
+        findViewById(R.id.action_filters).setOnClickListener(
+                v -> FilterEffectsController.setEnabled(this, !FilterEffectsController.isActive()));
     }
 
     @Override
@@ -40,6 +50,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         CameraAccess.open(this);
         InteractionLayer.attach(this);
         DrawingController.applyDrawingState(this);
+        // The last shot may have changed while the app was away.
+        Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -49,7 +61,15 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         InteractionLayer.detach(this);
         CameraAccess.release(this);
+        FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        FilterEffectsController.release(this);
+        super.onDestroy();
     }
 
     /**
