@@ -1,6 +1,10 @@
 package preview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
@@ -13,12 +17,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.interact.overlays.OverlayCache;
+import app.ntv.NativeLibPano;
+import app.storage.device.providers.MediaDirectories;
+
+import cameramode.CaptureMode;
+import cameramode.CaptureState;
+
 import logging.Log;
 import session.CameraSession;
 import shooting.ShootingState;
 
 /**
- * The app's own capture path: takes a picture with the open camera and saves it as a JPEG file.
+ * The app's own capture path: takes a picture with the open camera and saves it as a JPEG file in
+ * the app's output folder.
  */
 public final class PreviewShutter
 {
@@ -86,6 +98,10 @@ public final class PreviewShutter
                 public void onPictureTaken(final byte[] data, final Camera taken)
                 {
                     save(context, data);
+                    if (CaptureState.getMode() == CaptureMode.MODE_PANORAMA)
+                    {
+                        addPhotogram(data);
+                    }
                     PreviewState.setFrozen(false);
                     ShootingState.setBusy(false);
                     taken.startPreview();
@@ -100,9 +116,25 @@ public final class PreviewShutter
         }
     }
 
+    /**
+     * Hands a panorama photogram to the panorama engine and keeps its picture as the ghost the
+     * overlay shows to line up the next one.
+     */
+    private static void addPhotogram(final byte[] data)
+    {
+        NativeLibPano.cachePhotogram();
+        final Bitmap ghost = OverlayCache.getCachedBitmap();
+        final Bitmap frame = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (ghost != null && !ghost.isRecycled() && frame != null)
+        {
+            new Canvas(ghost).drawBitmap(frame, null, new Rect(0, 0, ghost.getWidth(), ghost.getHeight()), null);
+            frame.recycle();
+        }
+    }
+
     private static void save(final Context context, final byte[] data)
     {
-        final File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        final File folder = new File(Environment.getExternalStorageDirectory(), MediaDirectories.getRelativePath(0));
         final String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, name)))

@@ -102,7 +102,7 @@ public class InteractionLayerTest
 
     private int photos()
     {
-        final String[] names = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list();
+        final String[] names = new File(Environment.getExternalStorageDirectory(), "DCIM/Cameringo").list();
         return names == null ? 0 : names.length;
     }
 

@@ -16,6 +16,9 @@ import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
 import app.interact.drawing.DrawingController;
 import app.interact.interaction_layer.InteractionLayer;
+import app.interact.overlays.OverlayCache;
+import cameramode.CaptureMode;
+import cameramode.CaptureState;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
@@ -49,6 +52,9 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         super.onResume();
         CameraAccess.open(this);
         InteractionLayer.attach(this);
+        if (CaptureState.getMode() == CaptureMode.MODE_PANORAMA) {
+            OverlayCache.setUp(this);
+        }
         DrawingController.applyDrawingState(this);
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
