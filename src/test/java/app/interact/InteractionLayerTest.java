@@ -2,6 +2,7 @@ package app.interact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.elnedor.cameringo.Main;
 import com.elnedor.cpd.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -36,6 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+
+import app.interact.interaction_layer.InteractionLayer;
+import app.ntv.NativeLibIO;
 
 import cameramode.CaptureState;
 import menus.MenuState;
@@ -193,6 +198,28 @@ public class InteractionLayerTest
                 .setSensor(manager.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[] {30, 0, 0}).build());
         final double theta = Math.toRadians(-30);
         assertEquals(0xFFFFFFFF, pixel(overlay, 360.5f + (float) (Math.cos(theta) * ext / 2), 640.5f - (float) (Math.sin(theta) * ext / 2)));
+    }
+
+    /** cacheOverlay hands the overlay's pixels to the native side only when overlays are to be rendered. */
+    @Test
+    public void cacheOverlayHandsPixelsOnlyWhenOverlaysAreRendered() throws Exception
+    {
+        Prefs.putBoolean(context, PrefKeys.Key.COMPASS, true);
+        start();
+        assertTrue(app.quality.QualityController.getCurrent().isFx());
+        InteractionLayer.cacheOverlay(main);
+        assertNull(overlayPixels());
+
+        Prefs.putBoolean(context, PrefKeys.Key.RENDER_OVERLAYS, true);
+        InteractionLayer.cacheOverlay(main);
+        assertEquals(721 * 1281, overlayPixels().length);
+    }
+
+    private static int[] overlayPixels() throws Exception
+    {
+        final Field field = NativeLibIO.class.getDeclaredField("overlayPixels");
+        field.setAccessible(true);
+        return (int[]) field.get(null);
     }
 
     private static int pixel(final View view, final float x, final float y)
