@@ -13,6 +13,12 @@ public final class CameraCapabilities
 {
     private static final CameraCapabilities INSTANCE = new CameraCapabilities();
 
+    /**
+     * Whether the camera offers the auto-exposure lock. Set by config.Capabilities.read from the
+     * camera's parameters.
+     */
+    public static boolean exposureLockSupported;
+
     private CameraCapabilities()
     {
     }

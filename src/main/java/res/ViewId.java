@@ -9,6 +9,19 @@ public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
     DRAWING_VIEW(R.id.drawing_view),
+    NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
+    APP_LICENSE_TYPE(R.id.app_license_type),
+    APP_NAME(R.id.app_name),
+    HELP_ITEM_ICON(R.id.help_item_icon),
+    HELP_ITEM_DESCRIPTION(R.id.help_item_description),
+    HELP_MAIN(R.id.help_main),
+    HELP_SCREEN_ICONS(R.id.help_screen_icons),
+    HELP_QUICK_OPTIONS(R.id.help_quick_options),
+    HELP_PHOTO_CAMERA(R.id.help_photo_camera),
+    HELP_VIDEO(R.id.help_video),
+    HELP_PANORAMA(R.id.help_panorama),
+    HELP_GIF(R.id.help_gif),
+    HELP_NONE(R.id.help_none),
     FILTERS_STRIP_EFFECTS_BORDERS(R.id.filters_strip_effects_borders),
     ;
 
