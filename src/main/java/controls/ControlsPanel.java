@@ -18,10 +18,10 @@ public final class ControlsPanel
 
     public static void setVisible(final Context context, final boolean visible)
     {
-        final View shoot = ViewFinder.find(context, R.id.shoot);
-        if (shoot != null)
+        final View controls = ViewFinder.find(context, R.id.capture_controls);
+        if (controls != null)
         {
-            shoot.setVisibility(visible ? View.VISIBLE : View.GONE);
+            controls.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -1,15 +1,13 @@
 package panelshutter;
 
 import android.content.Context;
-import android.view.View;
 
-import com.elnedor.cpd.R;
+import cameramode.CaptureState;
 
 import shooting.ShootingState;
-import views.ViewFinder;
 
 /**
- * The shutter panel: the shoot button and its state.
+ * The shutter panel: the capture controls and whether they can be used.
  */
 public final class ShutterPanel
 {
@@ -27,10 +25,6 @@ public final class ShutterPanel
 
     public static void apply(final Context context, final boolean enabled)
     {
-        final View shoot = ViewFinder.find(context, R.id.shoot);
-        if (shoot != null)
-        {
-            shoot.setEnabled(enabled);
-        }
+        CaptureState.refreshControls(context, enabled);
     }
 }

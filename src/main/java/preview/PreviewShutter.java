@@ -13,12 +13,10 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibPano;
+import app.storage.device.providers.FileNameGenerator;
 import app.storage.device.providers.MediaDirectories;
 
 import cameramode.CaptureMode;
@@ -135,7 +133,7 @@ public final class PreviewShutter
     private static void save(final Context context, final byte[] data)
     {
         final File folder = new File(Environment.getExternalStorageDirectory(), MediaDirectories.getRelativePath(0));
-        final String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
+        final String name = FileNameGenerator.buildFileName(context, System.currentTimeMillis(), "IMG_", true) + ".jpg";
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, name)))
         {

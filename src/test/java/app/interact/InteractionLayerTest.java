@@ -169,7 +169,7 @@ public class InteractionLayerTest
     {
         start();
         MenuState.collapse();
-        main.findViewById(R.id.shoot).setVisibility(View.GONE);
+        main.findViewById(R.id.capture_controls).setVisibility(View.GONE);
         final long down = SystemClock.uptimeMillis();
         send(MotionEvent.ACTION_DOWN, down, 600);
         final MotionEvent move = MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 200, 600, 0);
@@ -177,7 +177,7 @@ public class InteractionLayerTest
         final MotionEvent up = MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 600, 0);
         touch.dispatchTouchEvent(up);
         assertFalse(MenuState.isHidden());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.shoot).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.capture_controls).getVisibility());
     }
 
     /** The overlay draws the compass needle for the sensor's heading: green when aligned, else white. */

@@ -23,6 +23,7 @@ import cameramode.CaptureState;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
+import preview.PreviewShutter;
 
 import getclass.Thumbnails;
 
@@ -41,6 +42,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Without the native library an alert asks to reinstall; the rest of the app stays usable.
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+        findViewById(R.id.shoot).setOnClickListener(v -> PreviewShutter.shoot(this, false, 0));
 
         // The saved effect goes back to the engine; the filters action shows and hides the strip.
         FilterEffectsController.restoreEffect(this);
