@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import com.elnedor.cpd.R;
 
+import app.quality.QualityConfigs;
 import facing.CameraFacing;
+import session.CameraSession;
 
 import views.ViewFinder;
 
@@ -74,9 +76,6 @@ public final class CaptureState
         capturing = value;
     }
 
-    /**
-     * True while a video is recorded.
-     */
     public static boolean isRecording()
     {
         return recording;
@@ -85,6 +84,41 @@ public final class CaptureState
     public static void setRecording(final boolean value)
     {
         recording = value;
+    }
+
+    /**
+     * True while the screen has its camera.
+     */
+    public static boolean isCameraActive()
+    {
+        return !suspended;
+    }
+
+    /**
+     * HD photos are blocked while a video is recorded.
+     */
+    public static boolean isHdBlocked()
+    {
+        return recording;
+    }
+
+    /**
+     * HD is a photo quality: off in the other modes.
+     */
+    public static boolean isHdDisabled()
+    {
+        return mode != CaptureMode.MODE_PHOTO;
+    }
+
+    /**
+     * Reads again what the open camera offers: the qualities of its facing.
+     */
+    public static void reinitialize(final Context context)
+    {
+        final CameraSession session = CameraSession.get(context);
+        if (session != null) {
+            QualityConfigs.build(session.getFacing(), session.getCamera().getParameters());
+        }
     }
 
     /**

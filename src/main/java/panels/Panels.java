@@ -2,6 +2,10 @@ package panels;
 
 import android.content.Context;
 
+import menus.OptionsMenu;
+
+import signature.SidePanel;
+
 /**
  * The option panels over the camera screen.
  */
@@ -13,5 +17,13 @@ public final class Panels
 
     public static void closeAll(final Context context)
     {
+        if (OptionsMenu.isShowing())
+        {
+            OptionsMenu.close(context);
+        }
+        if (SidePanel.isShowing())
+        {
+            SidePanel.close(context);
+        }
     }
 }

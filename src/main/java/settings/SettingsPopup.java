@@ -1,31 +1,23 @@
 package settings;
 
 import android.content.Context;
-import android.widget.PopupWindow;
+
+import app.quality.QualityPopup;
 
 /**
- * The quick-settings popup over the camera screen.
+ * The quick-settings popup over the camera screen: the video quality popup.
  */
 public final class SettingsPopup
 {
-    private static PopupWindow popup;
-
     private SettingsPopup()
     {
     }
 
-    public static void show(final PopupWindow window)
-    {
-        dismiss(null);
-        popup = window;
-    }
-
     public static void dismiss(final Context context)
     {
-        if (popup != null)
+        if (QualityPopup.isShowing())
         {
-            popup.dismiss();
-            popup = null;
+            QualityPopup.hide();
         }
     }
 }

@@ -13,6 +13,14 @@ public final class TaskRunner
     }
 
     /**
+     * Runs the task at once when called on the main thread, else posts it there.
+     */
+    public static void run(final Runnable task, final String name)
+    {
+        run(task, name, 0);
+    }
+
+    /**
      * Runs the task at once when called on the main thread with no delay, else posts it there
      * after delayMs.
      */

@@ -18,6 +18,7 @@ import app.camera.controllers.focus.FocusUpdateTask;
 import app.interact.drawing.DrawingController;
 import app.interact.interaction_layer.InteractionLayer;
 import app.interact.overlays.OverlayCache;
+import app.quality.QualityController;
 import cameramode.CaptureMode;
 import cameramode.CaptureState;
 import cameradevice.CameraAccess;
@@ -43,6 +44,8 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
         findViewById(R.id.shoot).setOnClickListener(v -> PreviewShutter.shoot(this, false, 0));
+        // The quality badge opens the quality picker of the capture mode.
+        findViewById(R.id.quality_badge).setOnClickListener(v -> QualityController.openQualityPanel(this));
 
         // The saved effect goes back to the engine; the filters action shows and hides the strip.
         FilterEffectsController.restoreEffect(this);
