@@ -9,6 +9,7 @@ public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
     DRAWING_VIEW(R.id.drawing_view),
+    MAIN_OVERLAY_VIEW(R.id.main_overlay_view),
     NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
     APP_LICENSE_TYPE(R.id.app_license_type),
     APP_NAME(R.id.app_name),

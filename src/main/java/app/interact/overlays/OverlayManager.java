@@ -7,16 +7,16 @@ import android.graphics.Paint;
 import android.view.View;
 
 import app.ntv.NativeLibPano;
-import app.quality.QualityManager;
+import app.quality.QualityController;
 
 import com.elnedor.cpd.R;
 
-import ids.ViewId;
+import res.ViewId;
 
-import contracts.OverlayContract;
+import setPixelBuffer.Releasable;
 
 /** This class manages all overlay operations. */
-public final class OverlayManager implements OverlayContract
+public final class OverlayManager implements Releasable
 {
     // Overlay attributes.
     private static View overlayView;
@@ -27,7 +27,7 @@ public final class OverlayManager implements OverlayContract
     private static volatile Bitmap overlayBitmap;
     private static volatile Paint overlayPaint;
 
-    private static volatile Status.Dimensions overlayInfo;
+    private static volatile geometry.Size overlayInfo;
 
     // Draw main overlay attributes.
     private static Paint antiAliasPaint;
@@ -40,16 +40,16 @@ public final class OverlayManager implements OverlayContract
         {
             ViewId viewId = ViewId.MAIN_OVERLAY_VIEW;
             overlayView =
-                    getMessage.ViewFinder.find(context, R.id.main_overlay_view);
+                    views.ViewFinder.find(context, R.id.main_overlay_view);
         }
 
         // Prepare the overlay bitmap.
-        if (bitmaps.BitmapUtil.isInvalid(overlayBitmap))
+        if (bitmaps.BitmapUtils.isInvalid(overlayBitmap))
         {
-            // Initialization must complete before the overlay dimensions are queried.
-            start.Initializer.ensureInitialized();
+            // Memory is freed before the large bitmap is allocated.
+            memory.MemoryHelper.freeMemory();
 
-            overlayInfo = QualityManager.getInstance().getOverlayDimensions();
+            overlayInfo = QualityController.getCurrent().getPreviewDisplay();
             // ARGB_8888 takes 4 bytes per pixel, so 1000x500 uses about 2 MB.
             overlayBitmap = Bitmap.createBitmap
                     (
@@ -86,10 +86,10 @@ public final class OverlayManager implements OverlayContract
             if (NativeLibPano.getCachedPhotogramsCount() == 0) return;
 
             // Make the overlay visible once it must/should be drawn.
-            if (overlayPaint != null && !bitmaps.BitmapUtil.isInvalid(overlayBitmap))
+            if (overlayPaint != null && !bitmaps.BitmapUtils.isInvalid(overlayBitmap))
             {
                 // Hides the overlay when this specific condition is met
-                if (setName.SessionState.isActive()) return;
+                if (cameramode.CaptureState.isRecording()) return;
 
                 // Hides the overlay if the cache is full.
                 if (NativeLibPano.getCachedPhotogramsCount() == NativeLibPano.getMaxCacheSize()) return;
@@ -109,7 +109,7 @@ public final class OverlayManager implements OverlayContract
     public static void releaseOverlay()
     {
         // Release the overlay bitmap.
-        bitmaps.BitmapUtil.recycle(overlayBitmap);
+        bitmaps.BitmapUtils.recycle(overlayBitmap);
 
         // Trash cleaning the overlay references.
         overlayBitmap = null;
