@@ -206,7 +206,7 @@ public class InteractionLayerTest
     {
         Prefs.putBoolean(context, PrefKeys.Key.COMPASS, true);
         start();
-        assertTrue(app.quality.QualityController.getCurrent().isFx());
+        assertTrue(app.quality.QualityController.getCurrent().isFxHd());
         InteractionLayer.cacheOverlay(main);
         assertNull(overlayPixels());
 
