@@ -15,6 +15,7 @@ import android.view.View;
 
 import app.interact.drawing.DrawingColor;
 import app.interact.drawing.DrawingController;
+import app.interact.interaction_layer.InteractionLayer;
 
 import com.elnedor.cameringo.Main;
 import com.elnedor.cpd.R;
@@ -41,6 +42,8 @@ public class DrawingControllerTest
     @Before
     public void addCamera()
     {
+        // A screen another test left resumed keeps the layer attached to its views.
+        InteractionLayer.detach(context);
         final Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);

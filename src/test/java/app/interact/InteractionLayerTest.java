@@ -61,6 +61,8 @@ public class InteractionLayerTest
     @Before
     public void startMain()
     {
+        // A screen another test left resumed keeps the layer attached to its views.
+        InteractionLayer.detach(context);
         final Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
