@@ -4,10 +4,8 @@ import android.content.Context;
 
 import cameramode.CaptureState;
 
-import shooting.ShootingState;
-
 /**
- * The shutter panel: the capture controls and whether they can be used.
+ * The shutter: active while a shot is being taken; its panel is the capture controls.
  */
 public final class ShutterPanel
 {
@@ -15,12 +13,17 @@ public final class ShutterPanel
     {
     }
 
+    public static boolean isActive()
+    {
+        return CaptureState.isCapturing();
+    }
+
     /**
      * True while no shot is taken, so the panel's state may be changed.
      */
     public static boolean isAvailable()
     {
-        return !ShootingState.isBusy();
+        return !isActive();
     }
 
     public static void apply(final Context context, final boolean enabled)

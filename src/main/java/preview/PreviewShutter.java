@@ -86,7 +86,7 @@ public final class PreviewShutter
 
     private static void take(final Context context, final Camera camera)
     {
-        ShootingState.setBusy(true);
+        CaptureState.setCapturing(true);
         PreviewState.setFrozen(true);
         try
         {
@@ -101,7 +101,7 @@ public final class PreviewShutter
                         addPhotogram(data);
                     }
                     PreviewState.setFrozen(false);
-                    ShootingState.setBusy(false);
+                    CaptureState.setCapturing(false);
                     taken.startPreview();
                 }
             });
@@ -110,7 +110,7 @@ public final class PreviewShutter
         {
             Log.error("PreviewShutter", "take", "Picture not taken.", e);
             PreviewState.setFrozen(false);
-            ShootingState.setBusy(false);
+            CaptureState.setCapturing(false);
         }
     }
 

@@ -11,6 +11,7 @@ public enum ViewId
     DRAWING_VIEW(R.id.drawing_view),
     MAIN_OVERLAY_VIEW(R.id.main_overlay_view),
     NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
+    HISTOGRAM(R.id.histogram),
     APP_LICENSE_TYPE(R.id.app_license_type),
     APP_NAME(R.id.app_name),
     HELP_ITEM_ICON(R.id.help_item_icon),

@@ -1,12 +1,13 @@
 package shooting;
 
+import cameramode.CaptureState;
+
 /**
- * The photo pipeline: a shot queued (waiting for focus) and a shot being taken and saved.
+ * The photo pipeline: a shot queued (waiting for focus), and a shot being taken and saved.
  */
 public final class ShootingState
 {
     private static volatile boolean pending;
-    private static volatile boolean busy;
 
     private ShootingState()
     {
@@ -24,11 +25,6 @@ public final class ShootingState
 
     public static boolean isBusy()
     {
-        return busy;
-    }
-
-    public static void setBusy(final boolean value)
-    {
-        busy = value;
+        return CaptureState.isCapturing();
     }
 }

@@ -34,6 +34,27 @@ public final class ViewHelper
             view.setVisibility(View.GONE);
     }
 
+    /**
+     * Stops what is animating the view; it stays in the layout.
+     */
+    public static void detach(final View view)
+    {
+        view.animate().cancel();
+        view.clearAnimation();
+    }
+
+    /**
+     * Turns the view upright for the UI orientation (degrees), animated or at once.
+     */
+    public static void rotate(final View view, final int degrees, final boolean animate)
+    {
+        if (animate) {
+            view.animate().rotation(degrees).start();
+        } else {
+            view.setRotation(degrees);
+        }
+    }
+
     /** The side of a text view a mark is drawn on. */
     public enum Side
     {

@@ -3,7 +3,7 @@ package vertex;
 import android.content.Context;
 
 import preview.PreviewState;
-import shooting.ShootingState;
+import cameramode.CaptureState;
 
 /**
  * The state the shutter panel should show: usable while the camera is open and no shot is taken.
@@ -16,6 +16,6 @@ public final class VertexState
 
     public static boolean get(final Context context)
     {
-        return PreviewState.isReady() && !ShootingState.isBusy();
+        return PreviewState.isReady() && !CaptureState.isCapturing();
     }
 }

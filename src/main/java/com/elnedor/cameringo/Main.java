@@ -1,12 +1,14 @@
 package com.elnedor.cameringo;
 
 import android.content.SharedPreferences;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ntv.NativeLoader;
+import app.controls.histogram.HistogramHandler;
 import app.filters.effects.FilterEffectsController;
 
 import com.elnedor.cpd.R;
@@ -15,6 +17,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
+import app.camera.controllers.focus.OrientationCheckTask;
 import app.interact.drawing.DrawingController;
 import app.interact.interaction_layer.InteractionLayer;
 import app.interact.overlays.OverlayCache;
@@ -33,6 +36,26 @@ import getclass.Thumbnails;
  */
 public class Main extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
+    /** A turn of the display re-detects the UI orientation. */
+    private final DisplayManager.DisplayListener displayListener = new DisplayManager.DisplayListener()
+    {
+        @Override
+        public void onDisplayAdded(final int displayId)
+        {
+        }
+
+        @Override
+        public void onDisplayRemoved(final int displayId)
+        {
+        }
+
+        @Override
+        public void onDisplayChanged(final int displayId)
+        {
+            new OrientationCheckTask(new SoftReference(Main.this)).run();
+        }
+    };
+
     @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
@@ -58,6 +81,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     protected void onResume()
     {
         super.onResume();
+        HistogramHandler.setEnabled(true);
         CameraAccess.open(this);
         InteractionLayer.attach(this);
         if (CaptureState.getMode() == CaptureMode.MODE_PANORAMA) {
@@ -67,13 +91,16 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).registerDisplayListener(displayListener, null);
     }
 
     @Override
     protected void onPause()
     {
+        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         InteractionLayer.detach(this);
+        HistogramHandler.stop();
         CameraAccess.release(this);
         FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
         super.onPause();
