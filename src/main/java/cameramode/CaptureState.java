@@ -22,6 +22,9 @@ public final class CaptureState
     private static volatile boolean suspended = true;
     private static volatile boolean capturing;
     private static volatile boolean recording;
+    private static volatile boolean inputBlocked;
+    private static volatile boolean gestureActive;
+    private static volatile boolean focusBusy;
 
     private CaptureState()
     {
@@ -116,6 +119,45 @@ public final class CaptureState
         if (session != null) {
             QualityConfigs.build(session.getFacing(), session.getCamera().getParameters());
         }
+    }
+
+    /**
+     * True while the screen takes no input (a mode or quality change is processed).
+     */
+    public static boolean isInputBlocked()
+    {
+        return inputBlocked;
+    }
+
+    public static void setInputBlocked(final boolean value)
+    {
+        inputBlocked = value;
+    }
+
+    /**
+     * True while a gesture of more than one finger is made on the preview.
+     */
+    public static boolean isGestureActive()
+    {
+        return gestureActive;
+    }
+
+    public static void setGestureActive(final boolean value)
+    {
+        gestureActive = value;
+    }
+
+    /**
+     * True while the camera focuses.
+     */
+    public static boolean isFocusBusy()
+    {
+        return focusBusy;
+    }
+
+    public static void setFocusBusy(final boolean value)
+    {
+        focusBusy = value;
     }
 
     /**

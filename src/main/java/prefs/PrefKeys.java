@@ -12,6 +12,10 @@ public final class PrefKeys
     public enum Key
     {
         HISTOGRAM_TYPE,
+        COMPASS,
+        RENDER_OVERLAYS,
+        SELF_TIMER,
+        COLOR,
         PICTURES_LOCATION,
         MOVIES_LOCATION,
         FILE_NAME_PATTERN,

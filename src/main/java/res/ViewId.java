@@ -8,6 +8,8 @@ import com.elnedor.cpd.R;
 public enum ViewId
 {
     WIDGET_INCOGNITO(R.id.widget_incognito),
+    DRAWING_VIEW(R.id.drawing_view),
+    MAIN_OVERLAY_VIEW(R.id.main_overlay_view),
     NAVIGATION_TITLE_BAR(R.id.navigation_title_bar),
     HISTOGRAM(R.id.histogram),
     APP_LICENSE_TYPE(R.id.app_license_type),

@@ -18,10 +18,16 @@ import java.lang.ref.SoftReference;
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
 import app.camera.controllers.focus.OrientationCheckTask;
+import app.interact.drawing.DrawingController;
+import app.interact.interaction_layer.InteractionLayer;
+import app.interact.overlays.OverlayCache;
 import app.quality.QualityController;
+import cameramode.CaptureMode;
+import cameramode.CaptureState;
 import cameradevice.CameraAccess;
 import features.AppMode;
 import prefs.PrefKeys;
+import preview.PreviewShutter;
 
 import getclass.Thumbnails;
 
@@ -60,6 +66,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Without the native library an alert asks to reinstall; the rest of the app stays usable.
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
+        findViewById(R.id.shoot).setOnClickListener(v -> PreviewShutter.shoot(this, false, 0));
         // The quality badge opens the quality picker of the capture mode.
         findViewById(R.id.quality_badge).setOnClickListener(v -> QualityController.openQualityPanel(this));
 
@@ -76,6 +83,11 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         super.onResume();
         HistogramHandler.setEnabled(true);
         CameraAccess.open(this);
+        InteractionLayer.attach(this);
+        if (CaptureState.getMode() == CaptureMode.MODE_PANORAMA) {
+            OverlayCache.setUp(this);
+        }
+        DrawingController.applyDrawingState(this);
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
@@ -87,6 +99,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
     {
         ((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        InteractionLayer.detach(this);
         HistogramHandler.stop();
         CameraAccess.release(this);
         FilterEffectsController.persistEffect(this, FilterEffectsController.getCurrentEffectId(this));
