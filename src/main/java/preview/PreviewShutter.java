@@ -6,13 +6,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibPano;
@@ -22,7 +25,10 @@ import app.storage.device.providers.MediaDirectories;
 import cameramode.CaptureMode;
 import cameramode.CaptureState;
 
+import com.elnedor.cpd.R;
+
 import logging.Log;
+import prefs.SettingsCache;
 import session.CameraSession;
 import shooting.ShootingState;
 
@@ -134,8 +140,13 @@ public final class PreviewShutter
     {
         final File folder = new File(Environment.getExternalStorageDirectory(), MediaDirectories.getRelativePath(0));
         final String name = FileNameGenerator.buildFileName(context, System.currentTimeMillis(), "IMG_", true) + ".jpg";
+        // A folder picked in the settings takes the pictures; without one the app folder does.
+        final Uri picked = SettingsCache.getStorageLocation(context, R.id.storage_location_type_pictures);
         folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, name)))
+        try (OutputStream out = picked == null ? new FileOutputStream(new File(folder, name))
+                : context.getContentResolver().openOutputStream(DocumentsContract.createDocument(
+                        context.getContentResolver(), DocumentsContract.buildDocumentUriUsingTree(picked,
+                                DocumentsContract.getTreeDocumentId(picked)), "image/jpeg", name)))
         {
             out.write(data);
         }

@@ -2,12 +2,24 @@ package app.settings.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+
+import com.elnedor.cameringo.Main;
 
 import com.elnedor.cpd.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import prefs.SettingsCache;
+import preview.PreviewShutter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageLocationTest
@@ -62,5 +76,70 @@ public class StorageLocationTest
         pick(PICTURES, Activity.RESULT_OK, null);
         assertEquals(PICKED_A, SettingsCache.getStorageLocation(config, PICTURES));
         assertNull(SettingsCache.getStorageLocation(config, MOVIES));
+    }
+
+    /** The picked folder's documents provider: a created document is a file in the cache folder. */
+    public static final class PickedStorage extends ContentProvider
+    {
+        static File created;
+
+        @Override
+        public Bundle call(final String method, final String arg, final Bundle extras)
+        {
+            created = new File(getContext().getCacheDir(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME));
+            final Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, Uri.fromFile(created));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate()
+        {
+            return true;
+        }
+
+        @Override
+        public Cursor query(final Uri u, final String[] p, final String s, final String[] a, final String o)
+        {
+            return null;
+        }
+
+        @Override
+        public String getType(final Uri uri)
+        {
+            return null;
+        }
+
+        @Override
+        public Uri insert(final Uri uri, final ContentValues values)
+        {
+            return null;
+        }
+
+        @Override
+        public int delete(final Uri uri, final String s, final String[] a)
+        {
+            return 0;
+        }
+
+        @Override
+        public int update(final Uri uri, final ContentValues v, final String s, final String[] a)
+        {
+            return 0;
+        }
+    }
+
+    @Test
+    public void shotsGoToThePickedPicturesFolder()
+    {
+        Robolectric.setupContentProvider(PickedStorage.class, PICKED_A.getAuthority());
+        final Camera.CameraInfo info = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        final Main main = Robolectric.buildActivity(Main.class).setup().get();
+        pick(PICTURES, Activity.RESULT_OK, folder(PICKED_A));
+        PreviewShutter.shoot(main, false, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PickedStorage.created.getName().matches("IMG_\\d{8}_\\d{6}(_\\d+)?\\.jpg"));
+        assertTrue(PickedStorage.created.exists());
     }
 }
