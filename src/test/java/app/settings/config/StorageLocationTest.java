@@ -21,6 +21,7 @@ import com.elnedor.cpd.R;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,13 @@ public class StorageLocationTest
     private static final Uri PICKED_B = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AB");
 
     private final ActivityConfig config = Robolectric.buildActivity(ActivityConfig.class).setup().get();
+
+    /** The cache outlives the test's stored settings: later tests read theirs. */
+    @After
+    public void dropCachedLocations()
+    {
+        SettingsCache.invalidate();
+    }
 
     /** Clicks the location's row and answers the folder picker it starts. */
     private void pick(final int location, final int resultCode, final Intent data)
