@@ -179,6 +179,13 @@ public final class QualityController {
         return current;
     }
 
+    /**
+     * Basic mode: the current quality resets the effects.
+     */
+    public static boolean isBasicMode() {
+        return current != null && current.isHd();
+    }
+
     private static QualityMode getQualityMode(Context context, CameraFacing facing) {
         // If nothing is stored for this facing, the mode is EFFECTS.
         return QualityMode.fromValue(Prefs.getString(context, facing == CameraFacing.REAR ? PrefKeys.Key.QUALITY_MODE_REAR : PrefKeys.Key.QUALITY_MODE_FRONT, QualityMode.EFFECTS.value));

@@ -334,7 +334,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         if (instance == null)
             instance = new FilterEffectsController();
 
-        if (app.quality.QualityManager.getInstance().isBasicMode()) {
+        if (app.quality.QualityController.isBasicMode()) {
             setCurrentEffect(context, defaultEffectId);
             return;
         }
