@@ -45,11 +45,6 @@ public final class CaptureState
         return facing;
     }
 
-    public static void setFacing(final CameraFacing value)
-    {
-        facing = value;
-    }
-
     /**
      * True while the camera screen has no camera (paused, or the camera could not be opened).
      */
@@ -79,11 +74,6 @@ public final class CaptureState
     public static boolean isRecording()
     {
         return recording;
-    }
-
-    public static void setRecording(final boolean value)
-    {
-        recording = value;
     }
 
     /**
@@ -153,11 +143,6 @@ public final class CaptureState
     public static boolean isFocusBusy()
     {
         return focusBusy;
-    }
-
-    public static void setFocusBusy(final boolean value)
-    {
-        focusBusy = value;
     }
 
     /**

@@ -1,7 +1,7 @@
 package dialogs;
 
 /**
- * Whether a modal dialog is shown over the camera screen; the dialog sets it while it shows.
+ * Whether a modal dialog is shown over the camera screen.
  */
 public final class DialogState
 {
@@ -14,10 +14,5 @@ public final class DialogState
     public static boolean isOpen()
     {
         return open;
-    }
-
-    public static void setOpen(final boolean value)
-    {
-        open = value;
     }
 }

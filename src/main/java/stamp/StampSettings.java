@@ -15,9 +15,4 @@ public final class StampSettings
     {
         return type;
     }
-
-    public static void setType(final StampType value)
-    {
-        type = value;
-    }
 }
