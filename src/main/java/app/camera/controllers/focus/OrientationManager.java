@@ -5,6 +5,8 @@ import android.hardware.Camera;
 import android.view.View;
 import android.view.WindowManager;
 
+import app.controls.histogram.HistogramHandler;
+
 import com.elnedor.cpd.R;
 
 import facing.CameraFacing;
@@ -67,6 +69,7 @@ public final class OrientationManager
                 root.requestLayout();
                 root.invalidate();
             }
+            HistogramHandler.update(context, orientation.degrees);
         }
     }
 }

@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.elnedor.cameringo.Main;
+import com.elnedor.cpd.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,8 @@ public class OrientationCheckTaskTest
         assertEquals(Orientation.A270, OrientationManager.getCurrent(main));
         assertEquals(0, Shadows.shadowOf(camera).getDisplayOrientation());
         assertEquals("0", camera.getParameters().get("rotation"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(270f, main.findViewById(R.id.histogram).getRotation(), 0f);
 
         // Another change of the display that keeps its rotation applies nothing.
         camera.setDisplayOrientation(270);
