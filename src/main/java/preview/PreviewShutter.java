@@ -16,7 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 
+import app.controls.RefreshControlsTask;
 import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibPano;
 import app.storage.device.providers.FileNameGenerator;
@@ -55,6 +57,7 @@ public final class PreviewShutter
         }
         final Camera camera = session.getCamera();
         final Context appContext = context.getApplicationContext();
+        final WeakReference screen = new WeakReference(context);
         ShootingState.setPending(true);
         final Runnable take = new Runnable()
         {
@@ -66,7 +69,7 @@ public final class PreviewShutter
                     return;
                 }
                 ShootingState.setPending(false);
-                take(appContext, camera);
+                take(appContext, camera, screen);
             }
         };
         if (touch)
@@ -90,9 +93,13 @@ public final class PreviewShutter
         new Handler(Looper.getMainLooper()).postDelayed(take, touch ? delayMs : 0);
     }
 
-    private static void take(final Context context, final Camera camera)
+    /**
+     * The screen's capture controls are off, and its busy ring shows, while the picture is taken.
+     */
+    private static void take(final Context context, final Camera camera, final WeakReference screen)
     {
         CaptureState.setCapturing(true);
+        new RefreshControlsTask(screen, false).run();
         PreviewState.setFrozen(true);
         try
         {
@@ -108,6 +115,7 @@ public final class PreviewShutter
                     }
                     PreviewState.setFrozen(false);
                     CaptureState.setCapturing(false);
+                    new RefreshControlsTask(screen, true).run();
                     taken.startPreview();
                 }
             });
@@ -117,6 +125,7 @@ public final class PreviewShutter
             Log.error("PreviewShutter", "take", "Picture not taken.", e);
             PreviewState.setFrozen(false);
             CaptureState.setCapturing(false);
+            new RefreshControlsTask(screen, true).run();
         }
     }
 
