@@ -100,7 +100,6 @@ public final class PreviewShutter
     {
         CaptureState.setCapturing(true);
         new RefreshControlsTask(screen, false).run();
-        PreviewState.setFrozen(true);
         try
         {
             camera.takePicture(null, null, new Camera.PictureCallback()
@@ -113,7 +112,6 @@ public final class PreviewShutter
                     {
                         addPhotogram(data);
                     }
-                    PreviewState.setFrozen(false);
                     CaptureState.setCapturing(false);
                     new RefreshControlsTask(screen, true).run();
                     taken.startPreview();
@@ -123,7 +121,6 @@ public final class PreviewShutter
         catch (final RuntimeException e)
         {
             Log.error("PreviewShutter", "take", "Picture not taken.", e);
-            PreviewState.setFrozen(false);
             CaptureState.setCapturing(false);
             new RefreshControlsTask(screen, true).run();
         }

@@ -7,20 +7,16 @@ import cameramode.CaptureState;
  */
 public final class PreviewState
 {
-    private static volatile boolean frozen;
-
     private PreviewState()
     {
     }
 
+    /**
+     * The preview stands still from the shot until the camera restarts it: while it captures.
+     */
     public static boolean isFrozen()
     {
-        return frozen;
-    }
-
-    public static void setFrozen(final boolean value)
-    {
-        frozen = value;
+        return CaptureState.isCapturing();
     }
 
     /**
