@@ -44,7 +44,6 @@ public final class CameraAccess
                     return;
                 }
                 CameraSession.set(new CameraSession(camera, facing, info.orientation));
-                CaptureState.setSuspended(false);
                 OrientationManager.apply(context, CameraSession.get(context), OrientationManager.detect(context), true, true);
                 Preview.start(context, camera);
                 // The qualities of what this camera offers; the chosen one is applied.
@@ -63,7 +62,6 @@ public final class CameraAccess
     {
         final CameraSession session = CameraSession.get(context);
         if (session != null) {
-            CaptureState.setSuspended(true);
             Preview.stop();
             CameraSession.set(null);
             session.getCamera().release();

@@ -19,7 +19,6 @@ public final class CaptureState
 {
     private static volatile CaptureMode mode = CaptureMode.MODE_PHOTO;
     private static volatile CameraFacing facing = CameraFacing.REAR;
-    private static volatile boolean suspended = true;
     private static volatile boolean capturing;
     private static volatile boolean recording;
     private static volatile boolean inputBlocked;
@@ -50,12 +49,7 @@ public final class CaptureState
      */
     public static boolean isSuspended()
     {
-        return suspended;
-    }
-
-    public static void setSuspended(final boolean value)
-    {
-        suspended = value;
+        return !CameraSession.isReady();
     }
 
     /**
@@ -81,7 +75,7 @@ public final class CaptureState
      */
     public static boolean isCameraActive()
     {
-        return !suspended;
+        return CameraSession.isReady();
     }
 
     /**
