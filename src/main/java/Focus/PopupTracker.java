@@ -22,4 +22,12 @@ public final class PopupTracker
     {
         open = Math.max(0, open - 1);
     }
+
+    /**
+     * True while a popup is open: it holds the focus, and the preview takes no input.
+     */
+    public static synchronized boolean isOpen()
+    {
+        return open > 0;
+    }
 }

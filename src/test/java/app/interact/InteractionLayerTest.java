@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import app.interact.interaction_layer.InteractionLayer;
 import app.ntv.NativeLibIO;
+import app.quality.QualityPopup;
 
 import cameramode.CaptureState;
 import menus.MenuState;
@@ -113,7 +114,7 @@ public class InteractionLayerTest
         return names == null ? 0 : names.length;
     }
 
-    /** A tap with touch-to-shoot on takes and saves a picture; blocked input drops the tap. */
+    /** A tap with touch-to-shoot on takes and saves a picture; blocked input or an open popup drops the tap. */
     @Test
     public void touchToShootTapWritesAPhoto()
     {
@@ -124,6 +125,12 @@ public class InteractionLayerTest
         assertEquals(0, photos());
 
         CaptureState.setInputBlocked(false);
+        QualityPopup.show(main);
+        tap();
+        idle(1000);
+        assertEquals(0, photos());
+
+        QualityPopup.hide();
         tap();
         idle(1000);
         assertEquals(1, photos());

@@ -26,7 +26,7 @@ import zoom.ZoomStepper;
 
 import controls.ControlsPanel;
 
-import dialogs.DialogState;
+import Focus.PopupTracker;
 
 /**
  * InteractionLayer.
@@ -272,7 +272,7 @@ public final class InteractionLayer implements InteractionView.Listener {
         if (ZoomBar.isVisible(_context)) {
             ZoomBar.setVisible(_context, false);
         }
-        if (DialogState.isOpen()) {
+        if (PopupTracker.isOpen()) {
             return;
         }
         settings.SettingsPopup.dismiss(_context);
