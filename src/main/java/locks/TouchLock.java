@@ -10,25 +10,21 @@ import session.CameraSession;
  */
 public final class TouchLock
 {
-    private static volatile boolean set;
-
     private TouchLock()
     {
     }
 
+    /**
+     * True while the open camera has its exposure locked.
+     */
     public static boolean isSet()
     {
-        return set;
-    }
-
-    public static void set(final boolean value)
-    {
-        set = value;
+        final CameraSession session = CameraSession.get(null);
+        return session != null && session.getCamera().getParameters().getAutoExposureLock();
     }
 
     public static void clear(final Context context)
     {
-        set = false;
         final CameraSession session = CameraSession.get(context);
         if (session != null)
         {

@@ -172,6 +172,26 @@ public class InteractionLayerTest
         assertEquals(stepped, camera.getParameters().getZoom());
     }
 
+    /** A double tap hands the exposure locked on the camera back to it. */
+    @Test
+    public void doubleTapReleasesTheExposureLock()
+    {
+        Prefs.putBoolean(context, PrefKeys.Key.TOUCH_TO_SHOOT, false);
+        start();
+        final Camera camera = CameraSession.get(context).getCamera();
+        final Camera.Parameters params = camera.getParameters();
+        params.set("auto-exposure-lock-supported", "true");
+        params.setAutoExposureLock(true);
+        camera.setParameters(params);
+        final long down = SystemClock.uptimeMillis();
+        for (final long at : new long[] {down, down + 100})
+        {
+            touch.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 300, 600, 0));
+            touch.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, 300, 600, 0));
+        }
+        assertFalse(camera.getParameters().getAutoExposureLock());
+    }
+
     /** A sideways fling resets the UI: menus back, the controls shown. */
     @Test
     public void flingResetsTheControls()
