@@ -1,12 +1,12 @@
 package app.controls;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cameramode.CaptureState;
 
 import java.lang.ref.WeakReference;
+
+import subscriptions.TaskRunner;
 
 /**
  * Brings the capture controls and the progress panel in line with the capture state: the controls
@@ -20,11 +20,7 @@ public final class ControlsRefresher
 
     public static void refresh(final Context context)
     {
-        final Runnable task = new RefreshControlsTask(new WeakReference(context), !CaptureState.isCapturing());
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
+        TaskRunner.run(new RefreshControlsTask(new WeakReference(context), !CaptureState.isCapturing()),
+                "ControlsRefresher.refresh");
     }
 }
