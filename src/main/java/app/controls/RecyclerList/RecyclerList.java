@@ -2,7 +2,7 @@ package app.controls.RecyclerList;
 
 import display.DisplayInfo;
 
-import platform.PlatformFlags;
+import util.Platform;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -206,7 +206,7 @@ public final class RecyclerList extends RecyclerView
 
 	private void animateItemIn(View view, int direction)
 	{
-		if (PlatformFlags.LEGACY_ANIMATION)
+		if (Platform.LEGACY_ANIMATION)
 			return;
 
 		// Items only animate while the list is being dragged or is settling.

@@ -30,7 +30,7 @@ import orientation.Orientation;
 import panelshutter.ShutterPanel;
 import panelshutter.SliderPanel;
 
-import platform.PlatformFlags;
+import util.Platform;
 
 import preview.Preview;
 
@@ -122,7 +122,7 @@ public final class HistogramView extends View
 		{
 			View histo = ViewFinder.find(getContext(), ViewId.HISTOGRAM.id);
 
-			if (!PlatformFlags.LEGACY_ANIMATION)
+			if (!Platform.LEGACY_ANIMATION)
 				ui.ViewHelper.rotate(histo, orientation, true);
 
 			loaded = HistogramHandler.isEnabled() && SliderPanel.isShown() && !EffectEngine.isBusy();
@@ -226,7 +226,7 @@ public final class HistogramView extends View
 
 				c.save();
 
-				if (PlatformFlags.LEGACY_ANIMATION)
+				if (Platform.LEGACY_ANIMATION)
 				{
 					c.rotate(cameraState.degrees, (getWidth() * 0.5f), (getHeight() * 0.5f));
 				}
