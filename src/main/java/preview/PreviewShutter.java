@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -19,10 +18,10 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
 import app.controls.RefreshControlsTask;
+import app.gallery.widget.list.albums.AlbumsData;
 import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibPano;
 import app.storage.device.providers.FileNameGenerator;
-import app.storage.device.providers.MediaDirectories;
 
 import cameramode.CaptureMode;
 import cameramode.CaptureState;
@@ -147,7 +146,7 @@ public final class PreviewShutter
 
     private static void save(final Context context, final byte[] data)
     {
-        final File folder = new File(Environment.getExternalStorageDirectory(), MediaDirectories.getRelativePath(0));
+        final File folder = AlbumsData.getOutputFolder();
         final String name = FileNameGenerator.buildFileName(context, System.currentTimeMillis(), "IMG_", true) + ".jpg";
         // A folder picked in the settings takes the pictures; without one the app folder does.
         final Uri picked = SettingsCache.getStorageLocation(context, R.id.storage_location_type_pictures);
