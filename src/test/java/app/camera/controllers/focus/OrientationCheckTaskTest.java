@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.Surface;
 
+import app.controls.histogram.HistogramHandler;
+
 import com.elnedor.cameringo.Main;
 import com.elnedor.cpd.R;
 
@@ -28,6 +30,8 @@ public class OrientationCheckTaskTest
     @Test
     public void aTurnOfTheDisplayIsDetectedAndAppliedOnce()
     {
+        // A camera screen another test left running keeps the histogram's view: it is let go.
+        HistogramHandler.stop();
         ShadowCamera.clearCameraInfo();
         final Camera.CameraInfo info = new Camera.CameraInfo();
         info.orientation = 90;
