@@ -30,7 +30,7 @@ public class OrientationCheckTaskTest
     @Test
     public void aTurnOfTheDisplayIsDetectedAndAppliedOnce()
     {
-        // A screen another test left resumed keeps the histogram bound to its view.
+        // A camera screen another test left running keeps the histogram's view: it is let go.
         HistogramHandler.stop();
         ShadowCamera.clearCameraInfo();
         final Camera.CameraInfo info = new Camera.CameraInfo();
