@@ -38,8 +38,6 @@ public class OrientationCheckTaskTest
         ShadowCamera.addCameraInfo(0, info);
         final ShadowDisplay display = Shadows.shadowOf(ShadowDisplay.getDefaultDisplay());
         display.setRotation(Surface.ROTATION_0);
-        // A screen another test left resumed keeps the histogram on its view.
-        app.controls.histogram.HistogramHandler.stop();
         final Main main = Robolectric.buildActivity(Main.class).setup().get();
         final Camera camera = CameraSession.get(main).getCamera();
         assertEquals(Orientation.A0, OrientationManager.getCurrent(main));
