@@ -5,7 +5,7 @@ package logging;
  */
 public final class Log
 {
-    private static final String TAG = "Cameringo";
+    private static final String TAG = "Camera";
 
     private Log()
     {

@@ -42,6 +42,7 @@ public class NativeLoader {
     /** Returns {@code true} if the native library is loaded; otherwise shows the native error message
      * and returns {@code false}. */
     public static boolean initialize(Context context) {
+        if (nativeLoaded) return true;
 
         try {
             // With the library missing the message is still set, so the alert is shown and false
