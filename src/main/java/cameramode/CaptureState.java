@@ -21,7 +21,6 @@ public final class CaptureState
     private static volatile CameraFacing facing = CameraFacing.REAR;
     private static volatile boolean capturing;
     private static volatile boolean recording;
-    private static volatile boolean inputBlocked;
     private static volatile boolean gestureActive;
     private static volatile boolean focusBusy;
 
@@ -106,16 +105,13 @@ public final class CaptureState
     }
 
     /**
-     * True while the screen takes no input (a mode or quality change is processed).
+     * True while the screen takes no input (a mode or quality change is processed): the processing
+     * overlay shows.
      */
-    public static boolean isInputBlocked()
+    public static boolean isInputBlocked(final Context context)
     {
-        return inputBlocked;
-    }
-
-    public static void setInputBlocked(final boolean value)
-    {
-        inputBlocked = value;
+        final View overlay = ViewFinder.find(context, R.id.progress_overlay);
+        return overlay != null && overlay.getVisibility() == View.VISIBLE;
     }
 
     /**

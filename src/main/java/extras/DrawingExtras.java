@@ -18,6 +18,6 @@ public final class DrawingExtras
     public static void onDrawingEnabled(final Context context)
     {
         SettingsPopup.dismiss(context);
-        MenuState.collapse();
+        MenuState.collapse(context);
     }
 }

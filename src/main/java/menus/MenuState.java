@@ -1,9 +1,14 @@
 package menus;
 
 import android.content.Context;
+import android.view.View;
+
+import com.elnedor.cpd.R;
+
+import views.ViewFinder;
 
 /**
- * Whether the camera screen's menus are collapsed.
+ * Whether the camera screen's menus (the filters and levels action holders) are collapsed.
  */
 public final class MenuState
 {
@@ -18,9 +23,10 @@ public final class MenuState
         return hidden;
     }
 
-    public static void collapse()
+    public static void collapse(final Context context)
     {
         hidden = true;
+        setVisibility(context, View.GONE);
     }
 
     /**
@@ -29,5 +35,12 @@ public final class MenuState
     public static void restore(final Context context)
     {
         hidden = false;
+        setVisibility(context, View.VISIBLE);
+    }
+
+    private static void setVisibility(final Context context, final int visibility)
+    {
+        ViewFinder.find(context, R.id.action_filters_holder).setVisibility(visibility);
+        ViewFinder.find(context, R.id.action_levels_holder).setVisibility(visibility);
     }
 }

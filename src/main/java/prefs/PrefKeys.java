@@ -16,6 +16,7 @@ public final class PrefKeys
         RENDER_OVERLAYS,
         SELF_TIMER,
         COLOR,
+        DRAWING,
         PICTURES_LOCATION,
         MOVIES_LOCATION,
         FILE_NAME_PATTERN,

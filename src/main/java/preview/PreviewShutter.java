@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 
 import app.controls.RefreshControlsTask;
 import app.gallery.widget.list.albums.AlbumsData;
+import app.interact.interaction_layer.InteractionLayer;
 import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibPano;
 import app.storage.device.providers.FileNameGenerator;
@@ -99,6 +100,8 @@ public final class PreviewShutter
     {
         CaptureState.setCapturing(true);
         new RefreshControlsTask(screen, false).run();
+        // The overlay to render into the photo is cached before the shot.
+        InteractionLayer.cacheOverlay(context);
         try
         {
             camera.takePicture(null, null, new Camera.PictureCallback()

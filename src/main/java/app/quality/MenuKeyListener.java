@@ -16,7 +16,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
             logging.Log.trace();
             // The menu key toggles the menu panel
             if (!menus.MenuState.isHidden()) {
-                menus.MenuState.collapse();
+                menus.MenuState.collapse(v.getContext());
             } else {
                 menus.MenuState.restore(v.getContext());
             }

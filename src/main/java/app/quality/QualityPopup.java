@@ -227,6 +227,14 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         } catch (Exception ignored) {}
     }
 
+    /** The HD row's tick follows the stored HD choice. */
+    @Override
+    public void refreshLayout() {
+        ui.ViewHelper.setChecked((TextView) findView(R.id.setting_video_hd), VideoPreferences.isHdEnabled(getContext()),
+                ui.ViewHelper.Side.LEFT);
+        super.refreshLayout();
+    }
+
     private void refreshSettings() {
         final video.VideoProfile currentProfile = VideoPreferences.getProfile(getContext());
         // The labels depend on the current camera type, so both values are read again on every

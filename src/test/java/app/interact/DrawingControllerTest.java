@@ -106,17 +106,19 @@ public class DrawingControllerTest
         assertEquals(DrawingColor.BLUE.color, pixelOnStroke());
     }
 
-    /** The colour chosen is saved and comes back when the camera screen starts again. */
+    /** Drawing and the colour chosen are saved: a resumed or restarted camera screen draws in it. */
     @Test
-    public void chosenColourComesBackAfterARestart()
+    public void drawingAndColourComeBackAfterAResumeAndARestart()
     {
         start();
         DrawingController.setDrawingEnabled(main, true);
         DrawingController.applyColor(main, DrawingColor.GREEN);
+        controller.pause().resume();
+        stroke();
+        assertEquals(DrawingColor.GREEN.color, pixelOnStroke());
         controller.pause().stop().destroy();
 
         start();
-        DrawingController.setDrawingEnabled(main, true);
         stroke();
         assertEquals(DrawingColor.GREEN.color, pixelOnStroke());
     }

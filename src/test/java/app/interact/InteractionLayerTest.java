@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -20,9 +21,11 @@ import android.view.View;
 import com.elnedor.cameringo.Main;
 import com.elnedor.cpd.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.EnumSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,18 +38,26 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 
+import app.controls.progress.ProgressOverlay;
 import app.interact.interaction_layer.InteractionLayer;
+import app.interact.overlays.OverlayCache;
 import app.ntv.NativeLibIO;
+import app.ntv.NativeLibPano;
 import app.quality.QualityPopup;
 
+import cameramode.CaptureMode;
 import cameramode.CaptureState;
 import menus.MenuState;
 import prefs.PrefKeys;
 import prefs.Prefs;
+import res.Text;
 import session.CameraSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,17 +125,17 @@ public class InteractionLayerTest
         return names == null ? 0 : names.length;
     }
 
-    /** A tap with touch-to-shoot on takes and saves a picture; blocked input or an open popup drops the tap. */
+    /** A tap with touch-to-shoot on takes and saves a picture; the processing overlay or an open popup drops the tap. */
     @Test
     public void touchToShootTapWritesAPhoto()
     {
         start();
-        CaptureState.setInputBlocked(true);
+        ProgressOverlay.show(main, Text.PROCESSING, EnumSet.noneOf(ProgressOverlay.Option.class));
         tap();
         idle(1000);
         assertEquals(0, photos());
 
-        CaptureState.setInputBlocked(false);
+        ProgressOverlay.hide(main);
         QualityPopup.show(main);
         tap();
         idle(1000);
@@ -192,12 +203,14 @@ public class InteractionLayerTest
         assertFalse(camera.getParameters().getAutoExposureLock());
     }
 
-    /** A sideways fling resets the UI: menus back, the controls shown. */
+    /** A touch collapses the menus; a sideways fling resets the UI: menus back, the controls shown. */
     @Test
     public void flingResetsTheControls()
     {
+        Prefs.putBoolean(context, PrefKeys.Key.TOUCH_TO_SHOOT, false);
         start();
-        MenuState.collapse();
+        tap();
+        assertEquals(View.GONE, main.findViewById(R.id.action_filters_holder).getVisibility());
         main.findViewById(R.id.capture_controls).setVisibility(View.GONE);
         final long down = SystemClock.uptimeMillis();
         send(MotionEvent.ACTION_DOWN, down, 600);
@@ -206,6 +219,7 @@ public class InteractionLayerTest
         final MotionEvent up = MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 600, 0);
         touch.dispatchTouchEvent(up);
         assertFalse(MenuState.isHidden());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_levels_holder).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.capture_controls).getVisibility());
     }
 
@@ -229,19 +243,65 @@ public class InteractionLayerTest
         assertEquals(0xFFFFFFFF, pixel(overlay, 360.5f + (float) (Math.cos(theta) * ext / 2), 640.5f - (float) (Math.sin(theta) * ext / 2)));
     }
 
-    /** cacheOverlay hands the overlay's pixels to the native side only when overlays are to be rendered. */
+    /** A shot hands the overlay's pixels to the native side first, only when overlays are to be rendered. */
     @Test
-    public void cacheOverlayHandsPixelsOnlyWhenOverlaysAreRendered() throws Exception
+    public void shotCachesTheOverlayOnlyWhenOverlaysAreRendered() throws Exception
     {
         Prefs.putBoolean(context, PrefKeys.Key.COMPASS, true);
         start();
         assertTrue(app.quality.QualityController.getCurrent().isFxHd());
-        InteractionLayer.cacheOverlay(main);
+        main.findViewById(R.id.shoot).performClick();
+        idle(100);
         assertNull(overlayPixels());
 
         Prefs.putBoolean(context, PrefKeys.Key.RENDER_OVERLAYS, true);
-        InteractionLayer.cacheOverlay(main);
-        assertEquals(721 * 1281, overlayPixels().length);
+        main.findViewById(R.id.shoot).performClick();
+        idle(100);
+        assertEquals(2, photos());
+        final View overlay = main.findViewById(R.id.main_overlay_view);
+        assertEquals(overlay.getWidth() * overlay.getHeight(), overlayPixels().length);
+    }
+
+    /** The camera hands a red JPEG for each picture. */
+    @Implements(Camera.class)
+    public static class RedPictureCamera extends ShadowCamera
+    {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
+                final Camera.PictureCallback jpeg)
+        {
+            final Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    /** In panorama mode each shot adds a photogram, the ghost shows the last picture's overlap strip, and a pause releases it. */
+    @Test
+    @Config(shadows = RedPictureCamera.class)
+    public void panoramaShotLeavesTheOverlapStripAsAGhost()
+    {
+        CaptureState.setMode(CaptureMode.MODE_PANORAMA);
+        start();
+        final int photograms = NativeLibPano.getCachedPhotogramsCount();
+        final View overlay = main.findViewById(R.id.main_overlay_view);
+        main.findViewById(R.id.shoot).performClick();
+        idle(100);
+        assertEquals(photograms + 1, NativeLibPano.getCachedPhotogramsCount());
+        final int strip = OverlayCache.getCachedBitmap().getWidth() / 3;
+        final int ghost = pixel(overlay, 5, 5);
+        assertTrue(Color.red(ghost) > 0xF0 && Color.green(ghost) < 0x10);
+        assertEquals(Color.TRANSPARENT, pixel(overlay, strip + 5, 5));
+
+        controller.pause();
+        assertNull(OverlayCache.getCachedBitmap());
+        CaptureState.setMode(CaptureMode.MODE_PHOTO);
+        controller.resume();
     }
 
     private static int[] overlayPixels() throws Exception

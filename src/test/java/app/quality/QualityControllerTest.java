@@ -164,11 +164,17 @@ public class QualityControllerTest
         assertFalse(MenuState.isHidden());
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue(MenuState.isHidden());
-        MenuState.restore(main);
-        // The HD row opens the HD options, whose choice is stored.
-        popupView(R.id.setting_video_hd).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.action_filters_holder).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.action_levels_holder).getVisibility());
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_filters_holder).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_levels_holder).getVisibility());
+        // The HD row opens the HD options, whose choice is stored and ticks the row at once.
+        final TextView hd = (TextView) popupView(R.id.setting_video_hd);
+        hd.performClick();
         popupView(R.id.video_hd_on).performClick();
         assertTrue(Prefs.getBoolean(main, PrefKeys.Key.VIDEO_HD, false));
+        assertEquals(R.drawable.mark_checked, Shadows.shadowOf(hd.getCompoundDrawables()[0]).getCreatedFromResId());
         // A second request closes the popup.
         main.findViewById(R.id.quality_badge).performClick();
         assertFalse(QualityPopup.isShowing());

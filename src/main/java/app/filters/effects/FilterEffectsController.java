@@ -173,7 +173,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
     }
 
     /**
-     * Invalid ids are ignored. Otherwise the order is local id, then engine, then strip refresh.
+     * Invalid ids are ignored. Otherwise the order is local id, then engine, then strip refresh, then the indicator.
      */
     static void applyEffect(final int effectId, @NonNull final java.lang.ref.WeakReference<Context> weakContext) {
         try {
@@ -187,6 +187,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                 setCurrentEffect(context, effectId);
                 engine.EffectEngine.setEffect(effectId, true);
                 refreshStrip(context);
+                indicators.EffectIndicator.update(context);
             }
         } catch (Exception e) {
         }

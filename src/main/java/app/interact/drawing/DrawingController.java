@@ -37,7 +37,7 @@ public class DrawingController
     public static void updateDrawing(Context context)
     {
         // Does nothing when drawing is not allowed.
-        if (!DrawingController.isDrawingAllowed()) return;
+        if (!DrawingController.isDrawingAllowed(context)) return;
 
         try
         {
@@ -65,7 +65,7 @@ public class DrawingController
         // visible.
         try
         {
-            if (DrawingController.isDrawingAllowed())
+            if (DrawingController.isDrawingAllowed(context))
             {
                 DrawingConfig config =
                         DrawingConfig.load(context);
@@ -74,6 +74,7 @@ public class DrawingController
                 DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
                 drawingView.applyConfig(config);
                 drawingView.setVisibility(View.VISIBLE);
+                drawingView.setDrawingActive(true);
 
                 // The view is configured and shown before the mode and the interaction layer are
                 // activated.
@@ -162,7 +163,7 @@ public class DrawingController
             DrawingView drawingView = (DrawingView) views.ViewFinder.find(context, R.id.drawing_view);
 
             // Confirm if the user has enabled the drawing feature.
-            if (isDrawingAllowed())
+            if (isDrawingAllowed(context))
             {
                 // When drawing is allowed, only the active flag changes here. Visibility is left
                 // to applyDrawingState.
@@ -228,7 +229,7 @@ public class DrawingController
     {
         // The preference is stored first because isDrawingAllowed, used by the calls below, reads
         // it.
-        DrawingPreferences.setEnabled(status);
+        DrawingPreferences.setEnabled(context, status);
 
         DrawingMode.setActive(context, status);
 
@@ -260,30 +261,30 @@ public class DrawingController
         // Nothing changes while the session is active.
         if (cameramode.CaptureState.isRecording()) return;
 
-        if (DrawingController.isDrawingAllowed())
+        if (DrawingController.isDrawingAllowed(context))
             DrawingMode.setActive(context, true);
     }
 
     /** Restores the drawing mode when drawing is allowed. */
     public static void restoreDrawing(Context context)
     {
-        if (isDrawingAllowed())
+        if (isDrawingAllowed(context))
             DrawingMode.restore(context);
     }
 
     /** Disables the drawing mode when drawing is allowed. */
     public static void disableDrawing(Context context)
     {
-        if (isDrawingAllowed())
+        if (isDrawingAllowed(context))
             DrawingMode.setActive(context, false);
     }
 
     /** Checks if the drawing feature can be used on the current context. */
-    public static boolean isDrawingAllowed()
+    public static boolean isDrawingAllowed(Context context)
     {
         // Drawing is allowed only when the Executor check passes and the stored preference is
         // enabled.
         if (!platform.PlatformSupport.isSupported()) return false;
-        else return DrawingPreferences.isEnabled();
+        else return DrawingPreferences.isEnabled(context);
     }
 }

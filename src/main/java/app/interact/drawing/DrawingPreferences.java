@@ -1,23 +1,26 @@
 package app.interact.drawing;
 
+import android.content.Context;
+
+import prefs.PrefKeys;
+import prefs.Prefs;
+
 /**
- * Whether the user has turned the drawing feature on.
+ * Whether the user has turned the drawing feature on, kept in the app's preferences.
  */
 public final class DrawingPreferences
 {
-    private static volatile boolean enabled;
-
     private DrawingPreferences()
     {
     }
 
-    public static boolean isEnabled()
+    public static boolean isEnabled(final Context context)
     {
-        return enabled;
+        return Prefs.getBoolean(context, PrefKeys.Key.DRAWING, false);
     }
 
-    public static void setEnabled(final boolean value)
+    public static void setEnabled(final Context context, final boolean value)
     {
-        enabled = value;
+        Prefs.putBoolean(context, PrefKeys.Key.DRAWING, value);
     }
 }

@@ -265,7 +265,7 @@ public final class InteractionLayer implements InteractionView.Listener {
     @Override
     public void onInteraction(final Context _context, final MotionEvent _event, final int _action) {
         // Blocked input drops the event before anything else, including hiding the zoom bar.
-        if (CaptureState.isInputBlocked()) {
+        if (CaptureState.isInputBlocked(_context)) {
             return;
         }
         // Hidden before the dialog check, so the zoom bar closes even while a dialog is open.
@@ -276,7 +276,7 @@ public final class InteractionLayer implements InteractionView.Listener {
             return;
         }
         settings.SettingsPopup.dismiss(_context);
-        menus.MenuState.collapse();
+        menus.MenuState.collapse(_context);
 
         // Action 1 reacts only to ACTION_UP and is skipped during a gesture or a pending shot.
         if (_action == 1) {
@@ -323,7 +323,7 @@ public final class InteractionLayer implements InteractionView.Listener {
         } else {
             // All other actions are ignored while focusing, blocked, frozen, not ready, in a
             // gesture, or busy shooting.
-            if (CaptureState.isFocusBusy() || CaptureState.isInputBlocked() || PreviewState.isFrozen() || !PreviewState.isReady() || CaptureState.isGestureActive() || shooting.ShootingState.isBusy()) {
+            if (CaptureState.isFocusBusy() || CaptureState.isInputBlocked(_context) || PreviewState.isFrozen() || !PreviewState.isReady() || CaptureState.isGestureActive() || shooting.ShootingState.isBusy()) {
                 return;
             }
             // Actions 7 and 8 both start zoom stepping and differ only in the direction flag.

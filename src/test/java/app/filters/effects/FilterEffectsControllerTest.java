@@ -141,6 +141,7 @@ public class FilterEffectsControllerTest
         assertTrue(FilterEffectsController.isDefaultEffect(controller.get()));
         assertEquals(0, EffectEngine.getEffectId());
         assertEquals(0, list.computeHorizontalScrollOffset());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.effect_indicator).getVisibility());
         controller.pause().stop().destroy();
     }
 }
