@@ -44,14 +44,14 @@ public final class ViewHelper
     }
 
     /**
-     * Turns the view upright for the UI orientation (degrees), animated or at once.
+     * Turns the view upright for the UI orientation (degrees): back against the device's turn, animated or at once.
      */
     public static void rotate(final View view, final int degrees, final boolean animate)
     {
         if (animate) {
-            view.animate().rotation(degrees).start();
+            view.animate().rotation(-degrees).start();
         } else {
-            view.setRotation(degrees);
+            view.setRotation(-degrees);
         }
     }
 

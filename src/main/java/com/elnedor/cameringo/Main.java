@@ -1,9 +1,9 @@
 package com.elnedor.cameringo;
 
 import android.content.SharedPreferences;
-import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.OrientationEventListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +18,7 @@ import java.lang.ref.SoftReference;
 import app.camera.controllers.focus.CameraFocusHint;
 import app.camera.controllers.focus.FocusUpdateTask;
 import app.camera.controllers.focus.OrientationCheckTask;
+import app.camera.controllers.focus.OrientationManager;
 import app.interact.drawing.DrawingController;
 import app.interact.interaction_layer.InteractionLayer;
 import app.interact.overlays.OverlayCache;
@@ -36,25 +37,8 @@ import getclass.Thumbnails;
  */
 public class Main extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-    /** A turn of the display re-detects the UI orientation. */
-    private final DisplayManager.DisplayListener displayListener = new DisplayManager.DisplayListener()
-    {
-        @Override
-        public void onDisplayAdded(final int displayId)
-        {
-        }
-
-        @Override
-        public void onDisplayRemoved(final int displayId)
-        {
-        }
-
-        @Override
-        public void onDisplayChanged(final int displayId)
-        {
-            new OrientationCheckTask(new SoftReference(Main.this)).run();
-        }
-    };
+    /** The device's turn: a turn into another quarter re-detects the UI orientation. The screen keeps its layout. */
+    private OrientationEventListener turnListener;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
@@ -63,6 +47,18 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // Started from the incognito widget: nothing of this session is persisted.
         AppMode.setTemporary(getIntent().getBooleanExtra("cameringo_incognito", false));
         setContentView(R.layout.main);
+        turnListener = new OrientationEventListener(this)
+        {
+            @Override
+            public void onOrientationChanged(final int degrees)
+            {
+                // A device lying flat keeps its last turn.
+                if (degrees != ORIENTATION_UNKNOWN && (degrees + 45) / 90 % 4 != (OrientationManager.turn + 45) / 90 % 4) {
+                    OrientationManager.turn = degrees;
+                    new OrientationCheckTask(new SoftReference(Main.this)).run();
+                }
+            }
+        };
         // Without the native library an alert asks to reinstall; the rest of the app stays usable.
         NativeLoader.initialize(this);
         CameraFocusHint.attach(findViewById(R.id.focus_hint));
@@ -91,13 +87,13 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         // The last shot may have changed while the app was away.
         Thumbnails.thumbnail(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
-        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).registerDisplayListener(displayListener, null);
+        turnListener.enable();
     }
 
     @Override
     protected void onPause()
     {
-        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
+        turnListener.disable();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         InteractionLayer.detach(this);
         HistogramHandler.stop();

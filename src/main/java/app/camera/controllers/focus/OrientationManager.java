@@ -21,6 +21,8 @@ public final class OrientationManager
 {
     /** The orientation last applied to the screen. */
     static Orientation current = Orientation.A0;
+    /** The device's turn clockwise from its natural hold, in degrees, as Main's orientation listener last read it. */
+    public static volatile int turn;
 
     private OrientationManager()
     {
@@ -35,13 +37,14 @@ public final class OrientationManager
     }
 
     /**
-     * The orientation the display shows: its rotation turns the drawing against the device's turn,
-     * so a display rotated by 90 is a device turned by 270.
+     * The device's turn against the screen's fixed layout, to the nearest quarter: the display's
+     * rotation turns that layout against the device's natural hold, so a display rotated by 90 is
+     * upright for a device turned by 270.
      */
     public static Orientation detect(final Context context)
     {
         final int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-        return Orientation.values()[(4 - rotation) % 4];
+        return Orientation.values()[((turn + 45) / 90 + rotation) % 4];
     }
 
     /**
@@ -54,13 +57,13 @@ public final class OrientationManager
     {
         current = orientation;
         if (rotateCamera && session != null) {
-            final int display = (360 - orientation.degrees) % 360;
+            final int display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() * 90;
             final int sensor = session.getSensorOrientation();
             final boolean front = session.getFacing() == CameraFacing.FRONT;
             final Camera camera = session.getCamera();
             camera.setDisplayOrientation(front ? (360 - (sensor + display) % 360) % 360 : (sensor - display + 360) % 360);
             final Camera.Parameters params = camera.getParameters();
-            params.setRotation(front ? (sensor - orientation.degrees + 360) % 360 : (sensor + orientation.degrees) % 360);
+            params.setRotation(front ? (sensor - orientation.degrees + display + 360) % 360 : (sensor + orientation.degrees - display + 360) % 360);
             camera.setParameters(params);
         }
         if (rotateUi) {
