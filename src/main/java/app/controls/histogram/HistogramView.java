@@ -1,7 +1,6 @@
 package app.controls.histogram;
 
 import app.camera.controllers.focus.OrientationManager;
-import app.filters.effects.FilterEffectsController;
 
 import cameramode.CaptureMode;
 import cameramode.CaptureState;
@@ -99,7 +98,7 @@ public final class HistogramView extends View
 			CaptureState.isCapturing())
 			return true;
 
-		if (CaptureState.isSuspended() || SliderPanel.isShown() || FilterEffectsController.isActive())
+		if (CaptureState.isSuspended() || SliderPanel.isShown() || EffectEngine.isBusy())
 			return true;
 
 		return OptionsMenu.isShowing() || ShutterPanel.isActive() || CaptureState.getMode() == CaptureMode.MODE_PANORAMA;

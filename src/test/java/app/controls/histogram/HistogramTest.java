@@ -106,9 +106,9 @@ public class HistogramTest
             Thread.sleep(30);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             final View root = main.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 480);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 720);
             final int x = peak(view, colour);
             if (x >= 0 && (x < view.getWidth() / 2) == left) {
                 return;
@@ -171,6 +171,10 @@ public class HistogramTest
         assertEquals((int) (6 * density), ((RelativeLayout.LayoutParams) histogram.getLayoutParams()).bottomMargin);
         FilterEffectsController.setEnabled(main, true);
         assertEquals((int) (64 * density), ((RelativeLayout.LayoutParams) histogram.getLayoutParams()).bottomMargin);
+        // Lifted, it draws its curve above the open strip.
+        feedUntil(main, frame(230, 128, 128), ANY, false);
+        final View strip = main.findViewById(R.id.filters_strip_effects_borders);
+        assertTrue(strip.getHeight() > 0 && histogram.getBottom() <= strip.getTop());
         FilterEffectsController.setEnabled(main, false);
         assertEquals((int) (6 * density), ((RelativeLayout.LayoutParams) histogram.getLayoutParams()).bottomMargin);
     }
