@@ -43,10 +43,10 @@ public class MainTest
         assertFalse(AppMode.isTemporary());
         final View root = main.getWindow().getDecorView();
         assertNotNull(root.findViewById(R.id.main_root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        final Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        final Bitmap picture = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/main.png")) {
