@@ -1,6 +1,7 @@
 package activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -35,6 +37,10 @@ import com.elnedor.cameringo.Main;
 import com.elnedor.cpd.R;
 
 import imaging.LoadedDrawable;
+
+import items.MediaItem;
+
+import mediaformat.MediaFormats;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -137,6 +143,43 @@ public class ViewerTest
     }
 
     @Test
+    public void liftOfTheTrackedFingerAsSecondPointerHandsTheDragOverWithoutAJump()
+    {
+        final TouchImageView image = (TouchImageView) page(0).getZoomView();
+        final float y = image.getHeight() / 2f;
+        image.setZoom(2f, image.getWidth() / 2f, y, false);
+        final float[] before = new float[9];
+        image.getImageMatrix().getValues(before);
+        final long t = SystemClock.uptimeMillis();
+        final int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(image, t, t, MotionEvent.ACTION_DOWN, y, new int[] {0}, 100);
+        fingers(image, t, t, MotionEvent.ACTION_POINTER_DOWN | second, y, new int[] {0, 1}, 100, 200);
+        // The first finger lifts, then a new one takes id 0 and the tracked one (id 1) lifts as index 1.
+        fingers(image, t, t, MotionEvent.ACTION_POINTER_UP, y, new int[] {0, 1}, 100, 200);
+        fingers(image, t, t, MotionEvent.ACTION_POINTER_DOWN, y, new int[] {0, 1}, 50, 200);
+        fingers(image, t, t, MotionEvent.ACTION_POINTER_UP | second, y, new int[] {0, 1}, 50, 200);
+        fingers(image, t, t, MotionEvent.ACTION_MOVE, y, new int[] {0}, 52);
+        final float[] after = new float[9];
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X], after[Matrix.MTRANS_X], 0.01f);
+    }
+
+    @Test
+    public void aClearedPageBoundAgainHoldsTheNewItemAloneAndWaitsForIt()
+    {
+        final MediaPageView page = page(0);
+        final MediaItem picture = page.getMedia();
+        assertTrue(page.isLoaded());
+        page.clear();
+        page.setMedia(new MediaItem(video, MediaFormats.MP4), ExifInterface.ORIENTATION_NORMAL, null);
+        assertFalse(page.isLoaded());
+        assertEquals(2, page.getChildCount());
+        page.clear();
+        page.setMedia(picture, ExifInterface.ORIENTATION_NORMAL, null);
+        assertEquals(1, page.getChildCount());
+    }
+
+    @Test
     public void thePlayButtonStartsThePlayerWithTheVideoUriAndATapGoesToTheListener()
     {
         viewer.setCurrentItem(2);
@@ -208,21 +251,28 @@ public class ViewerTest
     private static void pinch(final View view, final float x, final float y)
     {
         final long t = SystemClock.uptimeMillis();
-        final MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
         for (int step = 0; step <= 6; step++) {
             final int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1
                     ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             final float spread = 20 + (step < 2 ? 0 : step * 30);
-            final MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
-            final MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
-            a.x = x - spread;
-            a.y = y;
-            b.x = x + spread;
-            b.y = y;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, step == 0 ? 1 : 2, ids,
-                    new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+            fingers(view, t, t + step * 20, action, y, step == 0 ? new int[] {0} : new int[] {0, 1}, x - spread, x + spread);
         }
+    }
+
+    /** One touch event of the fingers (pointer ids) at the x positions, all at the height y. */
+    private static void fingers(final View view, final long down, final long time, final int action, final float y,
+                                final int[] ids, final float... xs)
+    {
+        final MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static File write(final File file, final Bitmap bitmap, final Bitmap.CompressFormat format) throws Exception

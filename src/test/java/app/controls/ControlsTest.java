@@ -148,7 +148,8 @@ public class ControlsTest
     {
         final EditText field = new EditText(main);
         field.setFilters(new InputFilter[] {InvalidCharsFilter.INSTANCE});
-        for (final String typed : new String[] {"a", "/", "<>", "?", "\"", "b"}) {
+        // A paste that holds a forbidden character among others is dropped too.
+        for (final String typed : new String[] {"a", "/", "<>", "?", "\"", "b", "c/d", "><"}) {
             field.append(typed);
         }
         assertEquals("ab", field.getText().toString());

@@ -284,9 +284,11 @@ public final class HistogramController extends Handler implements Runnable, View
             return;
         }
         try {
-            // The shared data object itself is sent, so the view receives the same instance that
-            // the worker keeps rewriting.
-            final Message msg = obtainMessage(0, data);
+            // A copy of the shared data is sent, so the view never reads the paths that the worker
+            // rewrites next.
+            final HistogramData copy = new HistogramData();
+            copy.set(data);
+            final Message msg = obtainMessage(0, copy);
             sendMessage(msg);
         } catch (final Exception ignored) { }
 

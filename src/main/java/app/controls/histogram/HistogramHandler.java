@@ -419,8 +419,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
 
             // Check if the view still exists to set the proper histogram data
             if (message != null && view != null && view.getVisibility() == View.VISIBLE) {
-                // obj is always the shared pathHolder, not a snapshot. The worker rewrites those
-                // same paths on its next pass.
+                // obj is the worker's copy of pathHolder, which no other pass rewrites.
                 view.setState((HistogramData) message.obj);
             } else {
                 // Nothing is bound, drop the pending messages
@@ -639,9 +638,10 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
 
         // Send the histogram data to the main thread for the correct draw
         try {
-            // The same pathHolder object is sent every time, in a message taken from the handler's
-            // pool.
-            sendMessage(obtainMessage(0, pathHolder));
+            // A copy is sent, so the view never reads the paths that the next pass rewrites.
+            final HistogramData copy = new HistogramData();
+            copy.set(pathHolder);
+            sendMessage(obtainMessage(0, copy));
         } catch (final Exception ignored) {
         }
     }

@@ -157,6 +157,8 @@ public class HistogramTest
         assertEquals(2, Prefs.getInt(main, PrefKeys.Key.HISTOGRAM_TYPE, 0));
 
         controller.pause().stop().destroy();
+        // The worker ends when the screen lets the histogram go.
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("histogram_")));
         main = start();
         feedUntil(main, red, RED, false);
     }

@@ -164,6 +164,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
         listener = null;
 
         media = null;
+        loaded = false;
         if (zoomView != null) {
             zoomView.setListener(null);
             zoomView.setImageDrawable(null);
