@@ -10,7 +10,7 @@ import app.camera.controllers.focus.FocusUpdateTask;
 import app.camera.controllers.focus.OrientationManager;
 import app.quality.QualityController;
 import cameramode.CaptureState;
-import class_.QualityBadge;
+import indicators.QualityBadge;
 import facing.CameraFacing;
 import logging.Log;
 import preview.Preview;

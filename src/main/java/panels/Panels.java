@@ -4,8 +4,6 @@ import android.content.Context;
 
 import menus.OptionsMenu;
 
-import signature.SidePanel;
-
 /**
  * The option panels over the camera screen.
  */

@@ -6,7 +6,7 @@ import cameramode.CaptureState;
 
 import java.lang.ref.WeakReference;
 
-import subscriptions.TaskRunner;
+import threads.TaskRunner;
 
 /**
  * Brings the capture controls and the progress panel in line with the capture state: the controls

@@ -1,6 +1,6 @@
 package app.ntv;
 
-import Shutter.UiUtils;
+import ui.UiUtils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

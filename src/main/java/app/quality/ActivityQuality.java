@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 
 import cameramode.CaptureState;
-import encrypt.QualityMode;
 
 /**
  * The photo quality screen: the photo qualities of the current facing (HD, effects, silent);

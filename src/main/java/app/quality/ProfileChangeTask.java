@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import app.controls.progress.ProgressOverlay;
 import cameramode.CaptureMode;
-import class_.QualityBadge;
+import indicators.QualityBadge;
 
 /**
  * After a change of the video profile: applies the new video quality, then restores the controls

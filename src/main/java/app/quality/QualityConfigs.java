@@ -9,7 +9,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import encrypt.QualityMode;
 import facing.CameraFacing;
 import geometry.Size;
 import video.VideoProfile;

@@ -1,6 +1,6 @@
 package app.quality;
 
-import Add.GifSettings;
+import gif.GifSettings;
 
 import res.ViewId;
 import views.ViewFinder;
@@ -10,7 +10,7 @@ import menus.OptionsMenu;
 
 import facing.CameraFacing;
 
-import ReadInt.DeviceProfile;
+import device.DeviceProfile;
 
 import com.elnedor.cameringo.Main;
 
@@ -22,28 +22,26 @@ import cameramode.CaptureState;
 import capturemode.HdSupport;
 import cameramode.CaptureMode;
 
-import class_.QualityBadge;
+import indicators.QualityBadge;
 
-import clearGraphics.GraphicsOverlay;
+import ui.GraphicsOverlay;
 
 import session.CameraSession;
 
 import geometry.Size;
 
-import encrypt.QualityMode;
-
 import filters.FilterBar;
 
-import getInteger.FrameSettings;
+import capture.FrameSettings;
 import orientation.Orientation;
 
-import getIntent.PanoramaSizes;
+import panorama.PanoramaSizes;
 
-import getStackBlock.CaptureSettings;
-import getStackBlock.CaptureSizeUpdater;
-import getStackBlock.PreviewSizeUpdater;
+import capture.CaptureSettings;
+import capture.CaptureSizeUpdater;
+import capture.PreviewSizeUpdater;
 
-import getclass.Thumbnails;
+import thumbnails.Thumbnails;
 
 import java.lang.ref.WeakReference;
 
@@ -60,13 +58,13 @@ import prefs.Prefs;
 
 import preview.PreviewUpdater;
 
-import signature.ModeIndicator;
-import signature.SidePanel;
+import indicators.ModeIndicator;
+import panels.SidePanel;
 
-import Focus.VideoPreferences;
+import video.VideoPreferences;
 
-import subscriptions.Signal;
-import subscriptions.TaskRunner;
+import threads.Signal;
+import threads.TaskRunner;
 
 import menus.MenuState;
 import indicators.Indicators;

@@ -1,8 +1,8 @@
 package app.quality;
 
-import Focus.VideoPreferences;
+import video.VideoPreferences;
 
-import Save.BasePopup;
+import popups.BasePopup;
 
 import prefs.PrefKeys;
 import prefs.Prefs;
@@ -55,7 +55,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         final TextView settingVideoHD = (TextView) findView(R.id.setting_video_hd);
         // The warning appears on a second line, in small blue text, under the HD label.
         settingVideoHD.setText(
-            Shutter.UiUtils.fromHtml(context.getString(R.string.video_hd)
+            ui.UiUtils.fromHtml(context.getString(R.string.video_hd)
                         + "<small><br />"
                         + "<font color='#287cb8'>"
                         + context.getString(R.string.warning)
@@ -68,7 +68,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
                 ui.ViewHelper.Side.LEFT);
 
         // Paired with PopupTracker.onClosed in onDismissed.
-        Focus.PopupTracker.onOpened(context);
+        popups.PopupTracker.onOpened(context);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         ////////////////////////////////////////////////////////////HD////////////////////////////////////////////////////////
         if (view.getId() == R.id.setting_video_hd) {
             // Opens a separate popup and does not count as a change here.
-            Ui.HdOptionsPopup.show(getContext(),
+            popups.HdOptionsPopup.show(getContext(),
                             ui.ViewHelper.getRootView(view.getContext()),
                             true);
         } else
@@ -176,8 +176,8 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
                             Gravity.CENTER,
                             0,
                             0,
-                                     Save.PopupType.DIALOG,
-                                     Save.PopupAnimation.NONE,
+                                     popups.PopupType.DIALOG,
+                                     popups.PopupAnimation.NONE,
                             false);
     }
 
@@ -206,7 +206,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
                 .toString();
 
         TextView profileView = (TextView) findView(optionId.id);
-        profileView.setText(Shutter.UiUtils.fromHtml(profileText));
+        profileView.setText(ui.UiUtils.fromHtml(profileText));
         profileView.setOnClickListener(this);
         // Only the row matching the active profile is marked selected.
         ui.ViewHelper.setSelected(profileView, option == active, ui.ViewHelper.Side.BOTTOM);
@@ -263,7 +263,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         try {
             // Cleared first so isShowing returns false even if the tracker call throws.
             instance = null;
-            Focus.PopupTracker.onClosed(getContext());
+            popups.PopupTracker.onClosed(getContext());
         } catch (Exception ignored) {}
     }
 

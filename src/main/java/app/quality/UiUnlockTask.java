@@ -14,10 +14,10 @@ public final class UiUnlockTask implements Runnable {
     public final WeakReference contextRef;
 
     /** Callback run at the end. */
-    public final Shutter.DoneCallback callback;
+    public final ui.DoneCallback callback;
 
     public UiUnlockTask(WeakReference contextRef,
-                                     Shutter.DoneCallback callback) {
+                                     ui.DoneCallback callback) {
         this.contextRef = contextRef;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ public final class UiUnlockTask implements Runnable {
     @Override
     public final void run() {
         final WeakReference ref = contextRef;
-        final Shutter.DoneCallback reference = this.callback;
+        final ui.DoneCallback reference = this.callback;
         {
             try {
                 final Context context = (Context) ref.get();
@@ -67,7 +67,7 @@ public final class UiUnlockTask implements Runnable {
                     indicators.Indicators.refresh(context);
                 }
 
-                clearGraphics.GraphicsOverlay.refresh(context);
+                ui.GraphicsOverlay.refresh(context);
             } catch (Exception ignored) {}
         }
 

@@ -115,7 +115,7 @@ public class QualityControllerTest
         assertEquals("1920x1080", size(CameraAccess.getParams(main).getPictureSize()));
         assertEquals("1280x720", size(CameraAccess.getParams(main).getPreviewSize()));
         assertEquals(95, CameraAccess.getParams(main).getJpegQuality());
-        assertEquals(encrypt.QualityMode.HD.value, Prefs.getString(main, PrefKeys.Key.QUALITY_MODE_REAR, ""));
+        assertEquals(QualityMode.HD.value, Prefs.getString(main, PrefKeys.Key.QUALITY_MODE_REAR, ""));
     }
 
     @Test

@@ -16,7 +16,7 @@ import license.LicenseState;
 
 import panelshutter.SliderPanel;
 
-import vertex.EffectParams;
+import engine.EffectParams;
 
 /**
  * Static state behind the effects strip. It holds the current effect id and two cached adapters,
@@ -67,9 +67,9 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                 return;
 
             if (enabled) {
-                execute.PanelEvents.onEffectsShown(context, Boolean.FALSE);
+                panels.PanelEvents.onEffectsShown(context, Boolean.FALSE);
             } else {
-                execute.PanelEvents.onEffectsHidden(context, Boolean.TRUE);
+                panels.PanelEvents.onEffectsHidden(context, Boolean.TRUE);
             }
 
             if (active && !enabled) {
@@ -167,7 +167,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
      */
     public static void setEffect(@NonNull Context context, final int effectId) {
         final java.lang.ref.WeakReference<Context> weakContext = new java.lang.ref.WeakReference<>(context);
-        subscriptions.TaskRunner.run(
+        threads.TaskRunner.run(
                 () -> applyEffect(effectId, weakContext),
                 "FilterEffectsController".concat(".setEffect"), 0);
     }

@@ -26,7 +26,7 @@ import zoom.ZoomStepper;
 
 import controls.ControlsPanel;
 
-import Focus.PopupTracker;
+import popups.PopupTracker;
 
 /**
  * InteractionLayer.

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import media_store.OrientationSensor;
+import orientation.OrientationSensor;
 
 /**
  * All draws share one static Paint whose colour and width are rewritten during each call, so draws

@@ -29,7 +29,7 @@ class Crosshair {
             overlayPaint.setStrokeJoin(Paint.Join.ROUND);
             overlayPaint.setAntiAlias(true);
 
-            final float angle = media_store.OrientationSensor.azimuth;
+            final float angle = orientation.OrientationSensor.azimuth;
             // True within about 3 degrees of a multiple of 45 (0, 45, 90, up to 315 and 360).
             // Bounds are exclusive and angle is a float, so 3.9 matches and 86 does not. Values
             // outside 0..360 match no band.

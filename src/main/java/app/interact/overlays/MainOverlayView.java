@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import media_store.OrientationSensor;
+import orientation.OrientationSensor;
 
 import prefs.PrefKeys;
 import prefs.Prefs;

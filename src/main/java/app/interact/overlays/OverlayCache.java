@@ -11,7 +11,7 @@ import app.quality.QualityController;
 
 import com.elnedor.cpd.R;
 
-import setPixelBuffer.Releasable;
+import bitmaps.Releasable;
 
 /** Static holder of the camera overlay cache.<br><br>
  * Stores a bitmap that is drawn on the overlay, shifted by the native overlap stride. */

@@ -13,7 +13,7 @@ import com.elnedor.cpd.R;
 
 import res.ViewId;
 
-import setPixelBuffer.Releasable;
+import bitmaps.Releasable;
 
 /** This class manages all overlay operations. */
 public final class OverlayManager implements Releasable

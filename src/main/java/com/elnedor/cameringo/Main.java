@@ -30,7 +30,7 @@ import features.AppMode;
 import prefs.PrefKeys;
 import preview.PreviewShutter;
 
-import getclass.Thumbnails;
+import thumbnails.Thumbnails;
 
 /**
  * The launcher Activity: the camera screen.

@@ -1,9 +1,0 @@
-package Save;
-
-/**
- * The animation a popup shows and closes with.
- */
-public enum PopupAnimation
-{
-    NONE,
-}

@@ -1,9 +1,0 @@
-package Shutter;
-
-/**
- * Called when a task is done.
- */
-public interface DoneCallback
-{
-    void onDone();
-}

@@ -1,0 +1,24 @@
+package gif;
+
+import android.content.Context;
+
+import prefs.PrefKeys;
+import prefs.Prefs;
+
+/**
+ * The GIF mode's settings.
+ */
+public final class GifSettings
+{
+    private GifSettings()
+    {
+    }
+
+    /**
+     * Whether large GIF frames are chosen.
+     */
+    public static boolean isEnabled(final Context context)
+    {
+        return Prefs.getBoolean(context, PrefKeys.Key.GIF_LARGE, false);
+    }
+}

@@ -1,0 +1,18 @@
+package indicators;
+
+import android.content.Context;
+
+/**
+ * Brings the screen's indicators in line with a changed drawing state.
+ */
+public final class VerifyState
+{
+    private VerifyState()
+    {
+    }
+
+    public static void refresh(final Context context)
+    {
+        Indicators.refresh(context);
+    }
+}

@@ -1,0 +1,9 @@
+package popups;
+
+/**
+ * The animation a popup shows and closes with.
+ */
+public enum PopupAnimation
+{
+    NONE,
+}

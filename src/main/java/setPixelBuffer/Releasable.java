@@ -1,8 +1,0 @@
-package setPixelBuffer;
-
-/**
- * Marks a holder of pixel buffers that must be released.
- */
-public interface Releasable
-{
-}

@@ -1,0 +1,9 @@
+package ui;
+
+/**
+ * Called when a task is done.
+ */
+public interface DoneCallback
+{
+    void onDone();
+}
