@@ -14,7 +14,7 @@ final class FastScrollerListener extends RecyclerView.OnScrollListener
     FastScrollerListener(final FastScroller fastScroller)
     {
         super();
-        this.scrollState = 0;
+        this.scrollState = RecyclerView.SCROLL_STATE_IDLE;
         this.fastScroller  = fastScroller;
     }
 

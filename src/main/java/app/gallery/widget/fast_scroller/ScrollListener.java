@@ -13,12 +13,12 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
 
     void updatePosition(RecyclerView recyclerView) {
         final int offset = recyclerView.computeVerticalScrollOffset();
-        final int rangeOffset = recyclerView.computeVerticalScrollExtent();
+        final int extent = recyclerView.computeVerticalScrollExtent();
         // Gives progress from 0 to 1. Offset 500, range 3000 and extent 1000 give 0.25. When range
         // equals extent, the float division yields NaN or infinity.
-        final float position = (float) offset / (recyclerView.computeVerticalScrollRange() - rangeOffset);
+        final float progress = (float) offset / (recyclerView.computeVerticalScrollRange() - extent);
 
-        scroller.setScrollProgress(position);
+        scroller.setScrollProgress(progress);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +60,14 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
             zoomView = new TouchImageView(getContext());
             zoomView.setListener(this);
             zoomView.setOnClickListener(this);
-            addView(zoomView, new LayoutParams(-1,-1));
+            addView(zoomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else if (media_format.type == 2) {
             zoomView = new TouchImageView(getContext());
             zoomView.setListener(this);
             zoomView.setOnClickListener(this);
             // The GIF and video branches set no rotation angle.
             zoomView.setVideoMode(true);
-            addView(zoomView, new LayoutParams(-1,-1));
+            addView(zoomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             // Any earlier play button is removed so a reused page never stacks two.
             if(playButton != null){
@@ -87,8 +86,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
             playButton.setOnClickListener(this);
             // The button stays hidden until updatePlayButton sees a real drawable.
             playButton.setVisibility(View.GONE);
-            Drawable playIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_play_media);
-            playButton.setImageDrawable(playIcon);
+            playButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_play_media));
             addView(playButton);
             // Bringing the button to front keeps it above the zoom view so it receives taps.
             playButton.bringToFront();
@@ -122,7 +120,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
         zoomView.setListener(this);
         zoomView.setOnClickListener(this);
         zoomView.setRotationAngle(angle);
-        addView(zoomView, new LayoutParams(-1,-1));
+        addView(zoomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -180,7 +178,7 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
 
     public void resetScale() {
         if (zoomView != null) {
-            zoomView.setScale((float) 1);
+            zoomView.setScale(1f);
         }
     }
 
@@ -191,17 +189,15 @@ public final class MediaPageView extends FrameLayout implements View.OnClickList
             return;
         }
         if (view == playButton && (media.format.type == 2)) {
-            Context context = view.getContext();
             // The cast requires the context to be an activities.HostActivity, or it throws.
-            activities.HostActivity act = (activities.HostActivity)context;
+            activities.HostActivity act = (activities.HostActivity) view.getContext();
 
-            Uri path = media.uri;
             int requestCode = PlayerVideoActivity.requestCode;
 
             Intent videoViewIntent = new Intent(act, PlayerVideoActivity.class);
             videoViewIntent.putExtra("parent_component_name", act.getComponentName());
             videoViewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            videoViewIntent.setData(path);
+            videoViewIntent.setData(media.uri);
             videoViewIntent.putExtra("internal", true);
             videoViewIntent.putExtra("show_actions", false);
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -119,7 +118,7 @@ public final class MediaPagerAdapter extends BasePagerAdapter
 
         PageTarget(final MediaPageView page)
         {
-            super((ImageView) page.getZoomView());
+            super(page.getZoomView());
             this.page = page;
         }
 

@@ -34,11 +34,11 @@ public final class ExifOrientationParser
         ExifInterface exif = new ExifInterface(stream);
 
 
-        int result = exif.getAttributeInt("Orientation", 1);
+        int result = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         // A missing tag reads as 1 (normal). A stored 0 is returned as -1, which Glide treats as
         // unknown orientation.
-        return (result == 0) ? -1 : result;
+        return (result == ExifInterface.ORIENTATION_UNDEFINED) ? ImageHeaderParser.UNKNOWN_ORIENTATION : result;
     }
 
 

@@ -56,16 +56,15 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         // Set or clear the click listeners
-        final View clickView = itemView;
         // With a listener, clicks go to this holder with haptics off. Without one, click and
         // long-click handlers are both removed.
         if(listener != null) {
-            clickView.setOnClickListener(this);
-            clickView.setHapticFeedbackEnabled(false);
+            itemView.setOnClickListener(this);
+            itemView.setHapticFeedbackEnabled(false);
         }
         else {
-            clickView.setOnClickListener(null);
-            clickView.setOnLongClickListener(null);
+            itemView.setOnClickListener(null);
+            itemView.setOnLongClickListener(null);
         }
     }
 

@@ -85,24 +85,24 @@ final class DragSelectTouchListener implements RecyclerView.OnItemTouchListener,
             // No cleanup needed if the range hasn't changed or it has grown only at one end
             if (start > rangeStart) {
                 // Deselect range from old start to new start
-                ((ListMediaGrid) selectionHost).selectRange(rangeStart, start - 1, false);
+                selectionHost.selectRange(rangeStart, start - 1, false);
             } else if (start < rangeStart) {
                 // Select range from new start to old start
-                ((ListMediaGrid) selectionHost).selectRange(start, rangeStart - 1, true);
+                selectionHost.selectRange(start, rangeStart - 1, true);
             }
             if (end > rangeEnd) {
                 // Select range from old end to new end
-                ((ListMediaGrid) selectionHost).selectRange(rangeEnd + 1, end, true);
+                selectionHost.selectRange(rangeEnd + 1, end, true);
             } else if (end < rangeEnd) {
                 // Deselect range from new end to old end
-                ((ListMediaGrid) selectionHost).selectRange(end + 1, rangeEnd, false);
+                selectionHost.selectRange(end + 1, rangeEnd, false);
             }
         } else if (end - start == 1) {
             // Performing the initial selection of an adjacent item
-            ((ListMediaGrid) selectionHost).selectRange(start, start, true);
+            selectionHost.selectRange(start, start, true);
         } else {
             // Performing the initial range selection of multiple non-adjacent items
-            ((ListMediaGrid) selectionHost).selectRange(start, end, true);
+            selectionHost.selectRange(start, end, true);
         }
 
 
@@ -261,7 +261,7 @@ final class DragSelectTouchListener implements RecyclerView.OnItemTouchListener,
 
             // Velocity is negative (scrolling up) and grows toward the top edge. With zone 16..72
             // and scrollStep 32: y=72 gives 0, y=44 gives -16, y=16 gives -32.
-            scrollVelocity = (int) (scrollStep * ((float)(topZoneEnd - topZoneStart - (endY - topZoneStart)) / (topZoneEnd - topZoneStart)) * -1.0f);
+            scrollVelocity = (int) (scrollStep * ((topZoneEnd - topZoneStart - (endY - topZoneStart)) / (topZoneEnd - topZoneStart)) * -1.0f);
             if (!inTopZone) {
                 inTopZone = true;
                 startAutoScroll();

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
     final RecyclerView recyclerView;
-    final SpanCountProvider lookup;
+    final SpanCountProvider spanCountProvider;
 
-    GridSpanSizeLookup(SpanCountProvider lookup, RecyclerView recyclerView)
+    GridSpanSizeLookup(SpanCountProvider spanCountProvider, RecyclerView recyclerView)
     {
-        this.lookup = lookup;
+        this.spanCountProvider = spanCountProvider;
         this.recyclerView = recyclerView;
     }
 
@@ -31,7 +31,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         if (type == 2)
         {
             // This item will take the full span.
-            return lookup.getSpanCount();
+            return spanCountProvider.getSpanCount();
         }
         else if (type != 1)
         {
