@@ -17,7 +17,7 @@ public final class GifSettings
     /**
      * Whether large GIF frames are chosen.
      */
-    public static boolean isEnabled(final Context context)
+    public static boolean isLarge(final Context context)
     {
         return Prefs.getBoolean(context, PrefKeys.Key.GIF_LARGE, false);
     }

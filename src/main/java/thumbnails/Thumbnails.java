@@ -29,7 +29,7 @@ public final class Thumbnails
     /**
      * Refreshes the thumbnail from the output folder; it is hidden while there is no media.
      */
-    public static void thumbnail(final Context context)
+    public static void refresh(final Context context)
     {
         final ImageView view = (ImageView) ViewFinder.find(context, R.id.last_shot_thumbnail);
         if (view == null) {

@@ -13,7 +13,7 @@ public final class Platform
     /**
      * No view property animation before API 11: views are not animated then.
      */
-    public static final boolean LEGACY_ANIMATION = Build.VERSION.SDK_INT < 11;
+    public static final boolean LEGACY_ANIMATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     private Platform()
     {

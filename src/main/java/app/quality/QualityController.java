@@ -399,7 +399,7 @@ public final class QualityController {
     }
 
     public static Quality getGifConfig(Context context) {
-        boolean enabled = GifSettings.isEnabled(context);
+        boolean enabled = GifSettings.isLarge(context);
         return QualityConfigs.forGif(CaptureState.getFacing(context), enabled);
     }
 
@@ -409,7 +409,7 @@ public final class QualityController {
         PreviewUpdater.update(context);
         // Thumbnails and the media cache are refreshed only when capture flags are inactive.
         if (!CaptureState.isCapturing()) {
-            Thumbnails.thumbnail(context);
+            Thumbnails.refresh(context);
             MediaCache.invalidate();
         }
         if (config.isHd()) {

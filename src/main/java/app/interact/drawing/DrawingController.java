@@ -238,7 +238,7 @@ public class DrawingController
 
         InteractionLayer.refresh(context);
 
-        indicators.VerifyState.refresh(context);
+        indicators.DrawingIndicators.refresh(context);
 
         // Enabling runs the extra hook. Disabling reapplies the shutter panel state only when the
         // panel is available.
@@ -248,7 +248,7 @@ public class DrawingController
         }
         else if (ShutterPanel.isAvailable())
         {
-            ShutterPanel.apply(context, panelshutter.VertexState.get(context));
+            ShutterPanel.apply(context, panelshutter.ShutterPanelState.get(context));
         }
 
         // Update the current drawing

@@ -85,7 +85,7 @@ public class Main extends AppCompatActivity implements SharedPreferences.OnShare
         }
         DrawingController.applyDrawingState(this);
         // The last shot may have changed while the app was away.
-        Thumbnails.thumbnail(this);
+        Thumbnails.refresh(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         turnListener.enable();
     }

@@ -8,9 +8,9 @@ import cameramode.CaptureState;
 /**
  * The state the shutter panel should show: usable while the camera is open and no shot is taken.
  */
-public final class VertexState
+public final class ShutterPanelState
 {
-    private VertexState()
+    private ShutterPanelState()
     {
     }
 

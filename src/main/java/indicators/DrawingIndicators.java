@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Brings the screen's indicators in line with a changed drawing state.
  */
-public final class VerifyState
+public final class DrawingIndicators
 {
-    private VerifyState()
+    private DrawingIndicators()
     {
     }
 
