@@ -9,7 +9,7 @@ import strings.StringConcat;
  * first.
  */
 public final class Quality implements Comparable {
-    private final CameraFacing activity;
+    private final CameraFacing facing;
     private final Size previewDisplay;
     private final Size previewSource;
     private final Size captureGpu;
@@ -34,14 +34,14 @@ public final class Quality implements Comparable {
     }
 
     public Quality(final QualityType type,
-                   final CameraFacing activity,
+                   final CameraFacing facing,
                    final Size previewDisplay,
                    final Size previewSource,
                    final Size capture,
                    final Size captureGpu,
                    final Size outputTarget) {
 
-        this.activity = activity;
+        this.facing = facing;
         // Sizes are stored through copy() and the getters return copy() results, so callers never
         // hold these field instances.
         this.previewDisplay = previewDisplay.copy();
@@ -52,8 +52,7 @@ public final class Quality implements Comparable {
         this.type = type;
         // Wideness comes from the hardware capture size, not the output target.
         this.wide = this.captureHw.isWide();
-        final String baseAspect = geometry.AspectRatio.of(this.captureHw, false).getLabel();
-        this.aspect = baseAspect;
+        this.aspect = geometry.AspectRatio.of(this.captureHw, false).getLabel();
         // Example: a 4000x3000 target gives 4000 * 3000 / 1000 / 1000 = 12.0 megapixels.
         this.megapixels = this.outputTarget.width
                 * this.outputTarget.height / 1000.0f / 1000.0f;
@@ -61,9 +60,8 @@ public final class Quality implements Comparable {
         // This must run after captureHw and outputTarget are set, because normalWidth() and
         // normalHeight() read them. The id joins the oriented width, facing key, type value and
         // oriented height.
-        final String typeString = Integer.toString(type.value) + "x";
         this.id = StringConcat.join(normalWidth(),
-                StringConcat.join(activity.key, typeString, "x"), "x")
+                StringConcat.join(facing.key, Integer.toString(type.value) + "x", "x"), "x")
                 + Integer.toString(normalHeight());
     }
 
@@ -73,14 +71,10 @@ public final class Quality implements Comparable {
     private int normalHeight() {
         // A landscape capture gives the smaller target side. A portrait or square capture gives
         // the larger side. For example, capture 4000x3000 with target 1080x1920 gives 1080.
-        final Size targetNormal;
-        final Size capture = captureHw;
-        if (capture.width > capture.height) {
-            targetNormal = outputTarget;
-            return Math.min(targetNormal.width, targetNormal.height);
-        } else if (capture.width <= capture.height) {
-            targetNormal = outputTarget;
-            return Math.max(targetNormal.width, targetNormal.height);
+        if (captureHw.width > captureHw.height) {
+            return Math.min(outputTarget.width, outputTarget.height);
+        } else if (captureHw.width <= captureHw.height) {
+            return Math.max(outputTarget.width, outputTarget.height);
         }
         return 0;
     }
@@ -91,14 +85,10 @@ public final class Quality implements Comparable {
     private int normalWidth() {
         // A landscape capture gives the larger target side. A portrait or square capture gives the
         // smaller side. For example, capture 4000x3000 with target 1080x1920 gives 1920.
-        final Size targetNormal;
-        final Size capture = captureHw;
-        if (capture.width > capture.height) {
-            targetNormal = outputTarget;
-            return Math.max(targetNormal.width, targetNormal.height);
-        } else if (capture.width <= capture.height) {
-            targetNormal = outputTarget;
-            return Math.min(targetNormal.width, targetNormal.height);
+        if (captureHw.width > captureHw.height) {
+            return Math.max(outputTarget.width, outputTarget.height);
+        } else if (captureHw.width <= captureHw.height) {
+            return Math.min(outputTarget.width, outputTarget.height);
         }
         return 0;
     }
@@ -140,8 +130,8 @@ public final class Quality implements Comparable {
         return type;
     }
 
-    public CameraFacing getActivity() {
-        return activity;
+    public CameraFacing getFacing() {
+        return facing;
     }
 
     public boolean isVideo() {
@@ -194,7 +184,7 @@ public final class Quality implements Comparable {
         // Any exception is swallowed, so toString never throws. The text built up to the failing
         // field is returned.
         try {
-            result += " face: " + activity.toString();
+            result += " face: " + facing.toString();
             result += " id: " + id;
             result += " type: " + type.toString();
             result += " aspect: " + aspect;

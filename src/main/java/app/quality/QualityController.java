@@ -15,6 +15,7 @@ import device.DeviceProfile;
 import com.elnedor.cameringo.Main;
 
 import android.content.Context;
+import android.view.View;
 
 import app.ntv.NativeLibIO;
 
@@ -95,7 +96,7 @@ public final class QualityController {
             return false;
         }
         // Looks only at configs for the current facing, so a null current config means no HD.
-        for (Quality candidate : QualityConfigs.listForFacing(context, config.getActivity())) {
+        for (Quality candidate : QualityConfigs.listForFacing(context, config.getFacing())) {
             if (candidate.getType() == QualityType.TYPE_HD) {
                 return true;
             }
@@ -105,15 +106,15 @@ public final class QualityController {
 
     public static void refresh(Context context) {
         CameraFacing facing = CaptureState.getFacing(context);
-        Quality resolve = resolve(context, facing);
+        Quality config = resolve(context, facing);
         // A null result means the list of configs for this facing is missing. The capture state is
         // reinitialized once and resolution is retried. If it fails again, apply ignores the null
         // and current stays unchanged.
-        if (resolve == null) {
+        if (config == null) {
             CaptureState.reinitialize(context);
-            resolve = resolve(context, facing);
+            config = resolve(context, facing);
         }
-        apply(context, resolve);
+        apply(context, config);
     }
 
     /**
@@ -145,10 +146,8 @@ public final class QualityController {
      * return "" without reading preferences.
      */
     static String getQualityValue(Context context, CameraFacing facing, QualityMode mode) {
-        QualityMode hdMode = QualityMode.HD;
-        String value = "";
         PrefKeys.Key key;
-        if (mode == hdMode) {
+        if (mode == QualityMode.HD) {
             if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_HD;
             } else {
@@ -161,7 +160,7 @@ public final class QualityController {
                 key = PrefKeys.Key.FRONT_FX;
             }
         } else if (mode != QualityMode.SILENT) {
-            return value;
+            return "";
         } else {
             if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_SILENT;
@@ -169,8 +168,7 @@ public final class QualityController {
                 key = PrefKeys.Key.FRONT_SILENT;
             }
         }
-        value = Prefs.getString(context, key, "");
-        return value;
+        return Prefs.getString(context, key, "");
     }
 
     public static Quality getCurrent() {
@@ -196,38 +194,34 @@ public final class QualityController {
      */
     public static Size getCaptureDimension(Orientation orientation, QualityType type) {
         int height;
-        int value;
         Size dimension = new Size(0, 0);
         if (type == QualityType.TYPE_HD) {
             Size hdSize = getCurrent().getCaptureHw();
             // the stored size is swapped for the rotated orientation
             if (!Orientation.isRotated(orientation)) {
                 dimension.width = hdSize.getWidth();
-                value = hdSize.getHeight();
+                height = hdSize.getHeight();
             } else {
                 dimension.width = hdSize.getHeight();
-                value = hdSize.getWidth();
+                height = hdSize.getWidth();
             }
-            height = value;
         } else if (type == QualityType.TYPE_FX || type == QualityType.TYPE_FX_HD || type == QualityType.TYPE_GIF || type == QualityType.TYPE_VIDEO || type == QualityType.TYPE_LITTLE_PLANET) {
             Size size = getCurrent().getCaptureGpu();
             // A square frame uses the height for both sides, whatever the orientation.
             if (FrameSettings.isSquare()) {
                 dimension.width = size.getHeight();
-                value = size.getHeight();
+                height = size.getHeight();
             } else if (!Orientation.isRotated(orientation)) {
                 dimension.width = size.getWidth();
-                value = size.getHeight();
+                height = size.getHeight();
             } else {
                 dimension.width = size.getHeight();
-                value = size.getWidth();
+                height = size.getWidth();
             }
-            height = value;
         } else if (type == QualityType.TYPE_PANORAMA) {
             Size panoramaSize = PanoramaSizes.getSize();
             dimension.width = panoramaSize.width;
-            value = panoramaSize.height;
-            height = value;
+            height = panoramaSize.height;
         } else {
             new StringBuilder().append("Failed to resolve the final capture dimension. Type not handled: ").append(type.toString());
             height = 0;
@@ -258,8 +252,8 @@ public final class QualityController {
                     FilterBar.reset(context);
                     LevelsBar.update(context, true, false);
                 } else if (!MenuState.isHidden()) {
-                    ViewFinder.find(context, ViewId.ACTION_FILTERS_HOLDER.id).setVisibility(0);
-                    ViewFinder.find(context, ViewId.ACTION_LEVELS_HOLDER.id).setVisibility(0);
+                    ViewFinder.find(context, ViewId.ACTION_FILTERS_HOLDER.id).setVisibility(View.VISIBLE);
+                    ViewFinder.find(context, ViewId.ACTION_LEVELS_HOLDER.id).setVisibility(View.VISIBLE);
                 }
                 Indicators.refresh(context);
             }
@@ -273,7 +267,7 @@ public final class QualityController {
     private static void scheduleUiUpdate(Context context) {
         Signal signal = new Signal();
         WeakReference<Context> weakReference = new WeakReference<>(context);
-        TaskRunner.run(() -> refreshUi(weakReference, signal), "QualityController".concat(".updateUI"));
+        TaskRunner.run(() -> refreshUi(weakReference, signal), "QualityController.updateUI");
         // The caller waits here for refreshUi to signal, so apply returns after the UI pass.
         signal.await(0L);
     }
@@ -297,7 +291,7 @@ public final class QualityController {
         }
         if (mode == CaptureMode.MODE_PHOTO || mode == CaptureMode.MODE_LITTLE_PLANET) {
             // Photo and little-planet modes show an activity, so the context must be a
-            // CameraScreen.
+            // Main.
             ActivityQuality.show((Main) context);
         } else if (mode == CaptureMode.MODE_VIDEO) {
             QualityPopup.show(context);
@@ -312,7 +306,7 @@ public final class QualityController {
      */
     static void saveQuality(Context context, Quality config, QualityMode mode) {
         PrefKeys.Key key;
-        CameraFacing facing = config.getActivity();
+        CameraFacing facing = config.getFacing();
         if (mode == QualityMode.HD) {
             if (facing == CameraFacing.REAR) {
                 key = PrefKeys.Key.REAR_HD;
@@ -354,7 +348,7 @@ public final class QualityController {
      * Requires a current config. A facing other than REAR or FRONT writes nothing.
      */
     public static void storePreviousQuality(Context context, QualityMode mode) {
-        CameraFacing facing = getCurrent().getActivity();
+        CameraFacing facing = getCurrent().getFacing();
         PrefKeys.Key key;
         if (mode == QualityMode.EFFECTS) {
             if (facing == CameraFacing.REAR) {
@@ -370,7 +364,7 @@ public final class QualityController {
             // For HD, the previous-mode key is rewritten with the value it already held. HD
             // therefore never becomes the previous mode that little planet and restricted devices
             // fall back on.
-            QualityMode previewQuality = getPreviewQuality(context, facing);
+            QualityMode previousQuality = getPreviousQuality(context, facing);
             if (facing == CameraFacing.REAR) {
                 Prefs.putString(context, PrefKeys.Key.QUALITY_MODE_REAR, mode.value);
                 key = PrefKeys.Key.QUALITY_PREV_MODE_REAR;
@@ -380,7 +374,7 @@ public final class QualityController {
             } else {
                 return;
             }
-            Prefs.putString(context, key, previewQuality.value);
+            Prefs.putString(context, key, previousQuality.value);
             return;
         } else if (mode != QualityMode.SILENT) {
             return;
@@ -399,8 +393,7 @@ public final class QualityController {
     }
 
     public static Quality getGifConfig(Context context) {
-        boolean enabled = GifSettings.isLarge(context);
-        return QualityConfigs.forGif(CaptureState.getFacing(context), enabled);
+        return QualityConfigs.forGif(CaptureState.getFacing(context), GifSettings.isLarge(context));
     }
 
     public static void applyQuality(Context context, CameraFacing facing, QualityMode mode) {
@@ -468,21 +461,21 @@ public final class QualityController {
             return getVideoConfig(context);
         }
         if (DeviceProfile.isRestricted(context)) {
-            return QualityConfigs.forRestricted(context, facing, getPreviewQuality(context, facing));
+            return QualityConfigs.forRestricted(context, facing, getPreviousQuality(context, facing));
         }
         if (CaptureState.getMode() != CaptureMode.MODE_LITTLE_PLANET) {
             QualityMode mode = getQualityMode(context, facing);
             return QualityConfigs.forPhoto(context, facing, getQualityValue(context, facing, mode), mode);
         }
-        QualityMode previewQuality = getPreviewQuality(context, facing);
-        return QualityConfigs.forLittlePlanet(context, facing, getQualityValue(context, facing, previewQuality), previewQuality);
+        QualityMode previousQuality = getPreviousQuality(context, facing);
+        return QualityConfigs.forLittlePlanet(context, facing, getQualityValue(context, facing, previousQuality), previousQuality);
     }
 
     private static Quality getPanoramaConfig(Context context) {
         return QualityConfigs.forPanorama(CaptureState.getFacing(context));
     }
 
-    public static QualityMode getPreviewQuality(Context context, CameraFacing facing) {
+    public static QualityMode getPreviousQuality(Context context, CameraFacing facing) {
         PrefKeys.Key key;
         // EFFECTS is returned for a facing other than REAR or FRONT, and when nothing is stored.
         QualityMode fallback = QualityMode.EFFECTS;
@@ -493,7 +486,6 @@ public final class QualityController {
         } else {
             key = PrefKeys.Key.QUALITY_PREV_MODE_FRONT;
         }
-        QualityMode mode = QualityMode.fromValue(Prefs.getString(context, key, fallback.value));
-        return mode;
+        return QualityMode.fromValue(Prefs.getString(context, key, fallback.value));
     }
 }

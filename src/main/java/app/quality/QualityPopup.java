@@ -90,7 +90,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
                 // Stored values are 0 for COMPACT, 1 for NORMAL and 2 for HIGH.
                 Prefs.putInt(getContext(),
                                     PrefKeys.Key.PROFILE_TYPE,
-                                    0);
+                                    video.VideoProfile.COMPACT.value);
                 refreshSettings();
                 hasChanges = true;
             }
@@ -101,7 +101,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
             if (VideoPreferences.getProfile(getContext()) != video.VideoProfile.NORMAL) {
                 Prefs.putInt(getContext(),
                                     PrefKeys.Key.PROFILE_TYPE,
-                                    1);
+                                    video.VideoProfile.NORMAL.value);
                 refreshSettings();
                 hasChanges = true;
             }
@@ -112,7 +112,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
             if (VideoPreferences.getProfile(getContext()) != video.VideoProfile.HIGH) {
                 Prefs.putInt(getContext(),
                                     PrefKeys.Key.PROFILE_TYPE,
-                                    2);
+                                    video.VideoProfile.HIGH.value);
                 refreshSettings();
                 hasChanges = true;
             }
@@ -151,8 +151,7 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         // The profile task runs only after a real change and only in video mode.
         if (hasChanges && CaptureState.getMode() == cameramode.CaptureMode.MODE_VIDEO) {
             // show the processing overlay and run the task shortly after
-            final WeakReference reference = new WeakReference<>(view.getContext());
-            final ProfileChangeTask task = new ProfileChangeTask(reference);
+            final ProfileChangeTask task = new ProfileChangeTask(new WeakReference<>(view.getContext()));
             app.controls.progress.ProgressOverlay.show(getContext(), res.Text.PROCESSING,
                     EnumSet.of(app.controls.progress.ProgressOverlay.Option.NO_SPINNER,
                                app.controls.progress.ProgressOverlay.Option.DIM));
@@ -188,19 +187,18 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         } catch (Exception ignored) {}
     }
 
-    private void bindProfileOption(CameraFacing mode,
+    private void bindProfileOption(CameraFacing facing,
                                    video.VideoProfile option,
                                    video.VideoProfile active,
                                    res.ViewId optionId,
                                    res.Text optionLabel) {
-        Quality config = QualityConfigs.forVideo(mode, option);
+        Quality config = QualityConfigs.forVideo(facing, option);
         // The label is the format label plus " - wide" when the format is wide, otherwise the
         // format label alone. It is shown in small text under the option name.
         String profileLabel = config.getAspect() + (config.isWide() ? " - wide" : "");
         String profileText = strings.StringConcat.builder("<small>")
                 .append(getContext().getString(optionLabel.id))
                 .append("<br />")
-                .append("")
                 .append(profileLabel)
                 .append("</small>")
                 .toString();
@@ -239,19 +237,19 @@ public final class QualityPopup extends BasePopup implements View.OnClickListene
         final video.VideoProfile currentProfile = VideoPreferences.getProfile(getContext());
         // The labels depend on the current camera type, so both values are read again on every
         // refresh.
-        final CameraFacing mode = CaptureState.getFacing(getContext());
+        final CameraFacing facing = CaptureState.getFacing(getContext());
 
-        bindProfileOption(mode,
+        bindProfileOption(facing,
                 video.VideoProfile.COMPACT,
                 currentProfile,
                 res.ViewId.SETTING_VIDEO_PROFILE_COMPACT,
                 res.Text.VIDEO_PROFILE_COMPACT);
-        bindProfileOption(mode,
+        bindProfileOption(facing,
                 video.VideoProfile.NORMAL,
                 currentProfile,
                 res.ViewId.SETTING_VIDEO_PROFILE_NORMAL,
                 res.Text.VIDEO_PROFILE_NORMAL);
-        bindProfileOption(mode,
+        bindProfileOption(facing,
                 video.VideoProfile.HIGH,
                 currentProfile,
                 res.ViewId.SETTING_VIDEO_PROFILE_HIGH,

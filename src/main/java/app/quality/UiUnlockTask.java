@@ -27,11 +27,9 @@ public final class UiUnlockTask implements Runnable {
      */
     @Override
     public final void run() {
-        final WeakReference ref = contextRef;
-        final ui.DoneCallback reference = this.callback;
         {
             try {
-                final Context context = (Context) ref.get();
+                final Context context = (Context) contextRef.get();
                 // A collected context returns here, before the callback, so onDone is not called
                 // in that case.
                 if (context == null) return;
@@ -73,7 +71,7 @@ public final class UiUnlockTask implements Runnable {
 
         // Also reached after a swallowed exception. The callback must be non-null, since this call
         // is outside the try.
-        reference.onDone();
+        callback.onDone();
     }
 
 }

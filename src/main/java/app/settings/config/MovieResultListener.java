@@ -17,13 +17,11 @@ public final class MovieResultListener implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        final ActivityConfig param = this.config;
         final ActivityResult activityResult = (ActivityResult) result;
 
-        final int token = R.id.storage_location_type_movies;
         // The result is routed under the movies storage-location id. The cache is invalidated only
         // after handle() returns.
-        StorageLocationResults.handle(param, token, activityResult.getResultCode(), activityResult.getData());
+        StorageLocationResults.handle(config, R.id.storage_location_type_movies, activityResult.getResultCode(), activityResult.getData());
         SettingsCache.invalidate();
     }
 

@@ -22,9 +22,9 @@ public class FocusModeController {
      */
     public static FocusMode getDefaultFocusMode(Context context) {
         FocusMode defaultMode = FocusMode.AUTO;
-        if (Prefs.getBoolean(context, PrefKeys.Key.MACRO_FOCUS, java.lang.Boolean.FALSE)) {
+        if (Prefs.getBoolean(context, PrefKeys.Key.MACRO_FOCUS, false)) {
             defaultMode = FocusMode.MACRO;
-        } else if (!Prefs.getBoolean(context, PrefKeys.Key.PREFOCUS, java.lang.Boolean.FALSE) && !Prefs.getBoolean(context, PrefKeys.Key.TOUCH_TO_SHOOT, java.lang.Boolean.FALSE)) {
+        } else if (!Prefs.getBoolean(context, PrefKeys.Key.PREFOCUS, false) && !Prefs.getBoolean(context, PrefKeys.Key.TOUCH_TO_SHOOT, false)) {
             // Prefer continuous video focus while recording, otherwise continuous picture focus
             if (CaptureState.getMode() == CaptureMode.MODE_VIDEO && isFocusModeSupported(context, FocusMode.CONTINOUS_VIDEO)) {
                 defaultMode = FocusMode.CONTINOUS_VIDEO;
@@ -61,8 +61,7 @@ public class FocusModeController {
                 CameraFocusHint.refresh();
             }
             if (focusMode != FocusMode.NONE) {
-                FocusAdjusters adjusters = FocusEngine.getAdjusters();
-                FocusEngine.apply(context, params, focusMode, adjusters, storeMode);
+                FocusEngine.apply(context, params, focusMode, FocusEngine.getAdjusters(), storeMode);
             }
         }
     }

@@ -30,10 +30,9 @@ public final class FileNameGenerator {
                                        final String prefix,
                                        boolean testForCollisions) {
         final NamingConfig config = NamingConfigs.get(context);
-        final String fileFormat = config.datePattern;
         // A new formatter is made on each call, so no SimpleDateFormat instance is shared between
         // threads. The pattern comes from the current naming config.
-        final SimpleDateFormat configFormat = new SimpleDateFormat(fileFormat, Locale.ENGLISH);
+        final SimpleDateFormat configFormat = new SimpleDateFormat(config.datePattern, Locale.ENGLISH);
         final String timeDate = configFormat.format(new Date(timeInMills));
         String result = timeDate;
 

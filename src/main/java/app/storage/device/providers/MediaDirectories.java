@@ -24,12 +24,12 @@ public final class MediaDirectories {
     public static Uri getOutputLocation(final VolumeConfig config,
                                         final int mediaType) throws IOException {
         // The caller must be able to read and write the contents of the folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29 and above no location is returned, and callers must handle null.
             return null;
         } else {
             final String rootPath;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 throw new UnsupportedOperationException(
                         "Environment paths are not supported in Android Q.");
             } else {
@@ -63,17 +63,13 @@ public final class MediaDirectories {
      * name.
      */
     public static String getRelativePath(final int mediaType) {
-        final String separator = PathUtils.SEPARATOR;
-        return DCIM_DIRECTORY.concat(separator).concat(APP_FOLDER_NAME);
+        return DCIM_DIRECTORY.concat(PathUtils.SEPARATOR).concat(APP_FOLDER_NAME);
     }
 
     private static String getRootPath(final int mediaType) throws IOException {
         // The root path is resolved on first use and reused afterwards. mediaType does not affect
         // it.
-        final String cached = cachedPath;
-        final boolean isEmpty = TextChecks.isEmpty(cached);
-
-        if (isEmpty) {
+        if (TextChecks.isEmpty(cachedPath)) {
             String path = Environment.getExternalStoragePublicDirectory(DCIM_DIRECTORY).getPath();
             String separator = PathUtils.SEPARATOR;
 
