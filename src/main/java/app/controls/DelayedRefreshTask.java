@@ -11,9 +11,9 @@ public final class DelayedRefreshTask implements Runnable {
     public final WeakReference contextRef;
     public final int delayMillis;
 
-    public DelayedRefreshTask(WeakReference weakReference, int i) {
-        this.contextRef = weakReference;
-        this.delayMillis = i;
+    public DelayedRefreshTask(WeakReference contextRef, int delayMillis) {
+        this.contextRef = contextRef;
+        this.delayMillis = delayMillis;
     }
 
     @Override // java.lang.Runnable

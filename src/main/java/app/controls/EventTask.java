@@ -16,9 +16,9 @@ public final class EventTask implements Runnable {
     public final WeakReference contextRef;
     public final boolean enabled;
 
-    public EventTask(WeakReference weakReference, boolean z) {
-        this.contextRef = weakReference;
-        this.enabled = z;
+    public EventTask(WeakReference contextRef, boolean enabled) {
+        this.contextRef = contextRef;
+        this.enabled = enabled;
     }
 
     @Override // java.lang.Runnable

@@ -14,18 +14,16 @@ public final class InvalidCharsFilter implements InputFilter {
 
     // Rejects input that holds any of the forbidden characters
     @Override // android.text.InputFilter
-    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int mode = views.ScreenState.mode;
-        String valueOf;
         // Returning null keeps the input as typed and returning "" drops it. The check matches
         // input that holds any of the listed characters, such as a single "<" or a pasted "a/b".
-        if (charSequence != null && charSequence.length() > 0) {
-            valueOf = String.valueOf(charSequence);
-            if (valueOf.chars().anyMatch(c -> "'\"\\/<>?".indexOf(c) >= 0)) {
+        if (source != null && source.length() > 0) {
+            String text = String.valueOf(source);
+            if (text.chars().anyMatch(c -> "'\"\\/<>?".indexOf(c) >= 0)) {
                 return "";
             }
         }
-        valueOf = null;
-        return valueOf;
+        return null;
     }
 }

@@ -17,8 +17,8 @@ final class PanelVisibilityListener implements Animator.AnimatorListener {
     final boolean show;
     final View view;
 
-    PanelVisibilityListener(boolean z, View view) {
-        this.show = z;
+    PanelVisibilityListener(boolean show, View view) {
+        this.show = show;
         this.view = view;
     }
 
@@ -40,9 +40,9 @@ final class PanelVisibilityListener implements Animator.AnimatorListener {
         // animation has finished.
         if (this.show) {
             ViewId titleBarId = ViewId.NAVIGATION_TITLE_BAR;
-            View findViewById = this.view.findViewById(R.id.navigation_title_bar);
-            findViewById.setVisibility(View.VISIBLE);
-            ViewAnimations.animate(findViewById, true, false, true, false);
+            View titleBar = this.view.findViewById(R.id.navigation_title_bar);
+            titleBar.setVisibility(View.VISIBLE);
+            ViewAnimations.animate(titleBar, true, false, true, false);
             return;
         }
         this.view.setVisibility(View.GONE);

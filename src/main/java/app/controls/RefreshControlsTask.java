@@ -21,10 +21,8 @@ public final class RefreshControlsTask implements Runnable {
 
     @Override
     public final void run() {
-        WeakReference reference = this.contextRef;
-        boolean enabled = this.enabled;
         // The context may have been collected; the task is then skipped.
-        Context context = (Context) reference.get();
+        Context context = (Context) this.contextRef.get();
         if (context != null) {
             CaptureState.refreshControls(context, enabled);
             ProgressPanel.refresh(context);

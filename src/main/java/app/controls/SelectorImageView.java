@@ -22,7 +22,7 @@ import util.Platform;
  * Draws a selector drawable over the image instead of using the view background.
  */
 public class SelectorImageView extends AppCompatImageView {
-    private Drawable background;
+    private Drawable selectorDrawable;
     private float density;
 
     public SelectorImageView(Context context) {
@@ -39,10 +39,10 @@ public class SelectorImageView extends AppCompatImageView {
         // Clears the regular background so that only the selector shows behind the pressed states.
         setBackgroundResource(0);
         Icon selectorId = Icon.BUTTON_CHOOSER_SELECTOR;
-        this.background = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
+        this.selectorDrawable = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.button_chooser_selector, null);
         // Invalidation requests from the selector reach this view only through this callback. They
         // are then handled by invalidateDrawable and verifyDrawable.
-        this.background.setCallback(this);
+        this.selectorDrawable.setCallback(this);
         this.density = getResources().getDisplayMetrics().density;
         setHapticFeedbackEnabled(false);
         setSoundEffectsEnabled(false);
@@ -57,18 +57,18 @@ public class SelectorImageView extends AppCompatImageView {
 
     @Override // android.view.View
     @TargetApi(21)
-    public void drawableHotspotChanged(float f, float f2) {
-        super.drawableHotspotChanged(f, f2);
-        Drawable drawable = this.background;
+    public void drawableHotspotChanged(float x, float y) {
+        super.drawableHotspotChanged(x, y);
+        Drawable drawable = this.selectorDrawable;
         if (drawable != null) {
-            drawable.setHotspot(f, f2);
+            drawable.setHotspot(x, y);
         }
     }
 
     @Override // android.view.View
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable drawable = this.background;
+        Drawable drawable = this.selectorDrawable;
         if (drawable != null) {
             // Forwards pressed and focused states so the selector can switch images.
             drawable.setState(getDrawableState());
@@ -82,7 +82,7 @@ public class SelectorImageView extends AppCompatImageView {
 
     @Override // android.view.View
     public void invalidateDrawable(Drawable drawable) {
-        if (drawable == this.background) {
+        if (drawable == this.selectorDrawable) {
             invalidate();
         } else {
             super.invalidateDrawable(drawable);
@@ -94,7 +94,7 @@ public class SelectorImageView extends AppCompatImageView {
     public void jumpDrawablesToCurrentState() {
         boolean newerApi = Platform.NEWER_API;
         super.jumpDrawablesToCurrentState();
-        Drawable drawable = this.background;
+        Drawable drawable = this.selectorDrawable;
         if (drawable != null) {
             drawable.jumpToCurrentState();
         }
@@ -104,7 +104,7 @@ public class SelectorImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         try {
             super.onDraw(canvas);
-            Drawable drawable = this.background;
+            Drawable drawable = this.selectorDrawable;
             if (drawable != null) {
                 // Drawn after the image, so the selector appears on top. Drawing exceptions are
                 // swallowed.
@@ -115,13 +115,13 @@ public class SelectorImageView extends AppCompatImageView {
     }
 
     @Override // android.view.View
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        Drawable drawable = this.background;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        Drawable drawable = this.selectorDrawable;
         if (drawable != null) {
             // A drawable's bounds start empty, so without this the selector would never be
             // visible. It covers the whole view.
-            drawable.setBounds(0, 0, i, i2);
+            drawable.setBounds(0, 0, w, h);
         }
     }
 
@@ -129,6 +129,6 @@ public class SelectorImageView extends AppCompatImageView {
     protected boolean verifyDrawable(Drawable drawable) {
         // Returning true for the selector is required, or its scheduled animation frames are
         // ignored.
-        return drawable == this.background || super.verifyDrawable(drawable);
+        return drawable == this.selectorDrawable || super.verifyDrawable(drawable);
     }
 }

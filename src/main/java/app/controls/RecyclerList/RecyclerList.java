@@ -58,11 +58,11 @@ public final class RecyclerList extends RecyclerView
 	{
 		super(c, attrs);
 
-		int requiredHeight = (int)(sizing.ThumbMetrics.getThumbSize(c.getResources()));
+		int requiredHeight = sizing.ThumbMetrics.getThumbSize(c.getResources());
 
 		layoutManager = new ExtraSpaceLayoutManager(c);
 		// Horizontal orientation
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(HORIZONTAL);
 		// Lays out items up to twice requiredHeight pixels beyond the viewport, so they exist
 		// before they scroll into view.
 		layoutManager.setExtraSpace(requiredHeight * 2);

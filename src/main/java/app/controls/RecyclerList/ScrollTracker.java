@@ -48,9 +48,9 @@ class ScrollTracker extends RecyclerView.OnScrollListener
 			listener.onScrollStateChanged(view, state);
 
 		// 0 = idle, 1 = dragging, 2 = settling
-		if (state == 0)
+		if (state == RecyclerView.SCROLL_STATE_IDLE)
 			scrolling = false;
-		else if (state == 2 || state == 1)
+		else if (state == RecyclerView.SCROLL_STATE_SETTLING || state == RecyclerView.SCROLL_STATE_DRAGGING)
 			scrolling = true;
 	}
 
@@ -74,11 +74,11 @@ class ScrollTracker extends RecyclerView.OnScrollListener
 			if (!animate)
 				return;
 
-			boolean directionKnow = (lastFirst != -1) && (lastEnd != -1);
+			boolean directionKnown = (lastFirst != -1) && (lastEnd != -1);
 			// end equals the last visible position whenever first <= last.
 			int end = first + count;
 
-			if (scrolling && directionKnow)
+			if (scrolling && directionKnown)
 			{
 				onPositionChanged(first);
 

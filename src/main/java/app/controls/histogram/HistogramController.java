@@ -40,7 +40,7 @@ import java.nio.IntBuffer;
 
 /**
  * One instance is the click listener, the worker Runnable and a main-looper Handler. The worker
- * builds paths off the UI thread and posts the shared HistogramData, which handleMessage passes to
+ * builds paths off the UI thread and posts a copy of the shared HistogramData, which handleMessage passes to
  * the view on the main thread. All state is static, so only one histogram exists at a time.
  */
 public final class HistogramController extends Handler implements Runnable, View.OnClickListener {
@@ -223,7 +223,7 @@ public final class HistogramController extends Handler implements Runnable, View
             float posX;
             int value;
             for (int i = 0; i < 256; i++) {
-                posX = (float) i * step;
+                posX = i * step;
                 // Y grows downward, so the count is subtracted from the baseline to draw taller
                 // bins higher.
                 value = bottom - lumaBuffer.get(i);
@@ -261,7 +261,7 @@ public final class HistogramController extends Handler implements Runnable, View
 
             float posX;
             for (int i = 0; i < 256; i++) {
-                posX = (float) i * step;
+                posX = i * step;
                 newData.red.lineTo(posX, topR - redBuffer.get(i));
                 newData.green.lineTo(posX, topG - greenBuffer.get(i));
                 newData.blue.lineTo(posX, offsetV - blueBuffer.get(i));
@@ -288,8 +288,7 @@ public final class HistogramController extends Handler implements Runnable, View
             // rewrites next.
             final HistogramData copy = new HistogramData();
             copy.set(data);
-            final Message msg = obtainMessage(0, copy);
-            sendMessage(msg);
+            sendMessage(obtainMessage(0, copy));
         } catch (final Exception ignored) { }
 
     }
@@ -311,7 +310,7 @@ public final class HistogramController extends Handler implements Runnable, View
                     initialized = true; // For next call
                     // Read histogram mode, LUMA by default
                     final int savedMode = Prefs.getInt(
-                            activity, PrefKeys.Key.HISTOGRAM_TYPE, 1);
+                            activity, PrefKeys.Key.HISTOGRAM_TYPE, HistogramMode.LUMA.value);
                     // Stored values 0, 1 and 2 map to NONE, LUMA and RGB. Any other value, and
                     // NONE, fall back to LUMA, so the worker always has a mode to draw.
                     switch (savedMode) {
@@ -343,7 +342,7 @@ public final class HistogramController extends Handler implements Runnable, View
     /**
      * Updates the histogram with the new frame information and notifies the histogram to update.
      */
-    public static void update(final Context activity, int updateDelay) {
+    public static void update(final Context activity, int degrees) {
         try {
             // The view is held weakly. If it has been collected, it is looked up again by id
             // before scheduling.
@@ -353,7 +352,7 @@ public final class HistogramController extends Handler implements Runnable, View
                 histogramView = (HistogramView) ViewFinder.find(activity, R.id.histogram);
                 viewRef = new WeakReference<>(histogramView);
             }
-            histogramView.rotate(updateDelay);
+            histogramView.rotate(degrees);
         } catch (final Exception ignored) { }
     }
 
@@ -378,8 +377,8 @@ public final class HistogramController extends Handler implements Runnable, View
                 // Last mode in loop, reopen the menu options. Load menu resource with the menu options.
                 final int menuResource = Layout.HISTOGRAM_OPTIONS.id;
                 // Show the options menu in the component container
-                ViewGroup qua = ViewHelper.getContainer(view.getContext());
-                OptionsMenu.show(view.getContext(), qua, true);
+                ViewGroup group = ViewHelper.getContainer(view.getContext());
+                OptionsMenu.show(view.getContext(), group, true);
                 return;
             } else {
                 // Change histogram mode
@@ -427,7 +426,7 @@ public final class HistogramController extends Handler implements Runnable, View
      */
     public static void invalidate() {
         try {
-            HistogramView histogramView = (HistogramView) viewRef.get();
+            HistogramView histogramView = viewRef.get();
             if (histogramView != null) {
                 histogramView.invalidate();
             }
@@ -480,7 +479,7 @@ public final class HistogramController extends Handler implements Runnable, View
         layout = null;
         initialized = false;
         // Unbind view
-        HistogramView histogramView = (HistogramView) viewRef.get();
+        HistogramView histogramView = viewRef.get();
         if (histogramView != null) {
             histogramView.setOnClickListener(null);
             ViewHelper.detach(histogramView);
@@ -517,8 +516,7 @@ public final class HistogramController extends Handler implements Runnable, View
             // When the view is gone or hidden, queued messages are dropped rather than delivered.
             if ((msg != null) && (histogramView != null) &&
                     (histogramView.getVisibility() == View.VISIBLE)) {
-                final HistogramData newData = (HistogramData) msg.obj;
-                histogramView.setState(newData);
+                histogramView.setState((HistogramData) msg.obj);
             } else {
                 // Remove pending messages
                 removeCallbacksAndMessages(null);

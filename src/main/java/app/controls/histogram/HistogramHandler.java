@@ -198,7 +198,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
                 started = true;
 
                 // Get the histogram settings from the user.
-                final int settings = Prefs.getInt(context, PrefKeys.Key.HISTOGRAM_TYPE, 1);
+                final int settings = Prefs.getInt(context, PrefKeys.Key.HISTOGRAM_TYPE, HistogramMode.LUMA.value);
 
                 // Get the histogram type
                 pathHolder.mode = switch (settings) {
@@ -248,9 +248,9 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
     /**
      * Updates the histogram view with the input data
      *
-     * @param shootData Data value passed to the view
+     * @param degrees Orientation in degrees the view is turned to
      */
-    public static void update(final Context context, final int shootData) {
+    public static void update(final Context context, final int degrees) {
         try {
             // Update the views references if needed
             HistogramView view = viewRef.get();
@@ -260,7 +260,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
                 viewRef = new WeakReference<>(view);
             }
 
-            view.rotate(shootData);
+            view.rotate(degrees);
         } catch (final Exception ignored) {
         }
     }
@@ -286,9 +286,9 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
      * Prepares the native engine, the buffers and the histogram view
      *
      * @param context Application context
-     * @param view    Click listener for the histogram view
+     * @param listener Click listener for the histogram view
      */
-    private static void setup(final Context context, final View.OnClickListener view) {
+    private static void setup(final Context context, final View.OnClickListener listener) {
         // Apply the current enabled state
         NativeLibHistogram.enable(enabled);
 
@@ -343,7 +343,7 @@ public final class HistogramHandler extends Handler implements Runnable, View.On
         final ViewId widget = ViewId.HISTOGRAM;
         final HistogramView histogramView = (HistogramView) ViewFinder.find(context, R.id.histogram);
         histogramView.init(size.width, padding);
-        histogramView.setOnClickListener(view);
+        histogramView.setOnClickListener(listener);
         // Show the histogram only after everything is ready
         histogramView.setVisibility(View.VISIBLE);
         // Send a layout redraw to match the size updates

@@ -9,6 +9,7 @@ import display.DisplayInfo;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -170,7 +171,7 @@ public final class HistogramView extends View
 			lumaFill.setPathEffect(new CornerPathEffect(6));
 			// Drawn over the outline at half its width, so a darker border shows on both sides.
 			lumaFill.setStrokeWidth((thickness / 2f));
-			lumaFill.setColor(0xFFFFFFFF);
+			lumaFill.setColor(Color.WHITE);
 		}
 
 		if (rgbPaint == null)
@@ -206,12 +207,10 @@ public final class HistogramView extends View
 
 		try
 		{
-			boolean skip = shouldSkipDraw();
-
-			if (skip)
+			if (shouldSkipDraw())
 			{
 				// Clears to fully transparent.
-				c.drawColor(0);
+				c.drawColor(Color.TRANSPARENT);
 			}
 			else
 			{
@@ -221,13 +220,13 @@ public final class HistogramView extends View
 					drawing = true;
 				}
 
-				Orientation cameraState = OrientationManager.getCurrent(getContext());
+				Orientation orientation = OrientationManager.getCurrent(getContext());
 
 				c.save();
 
 				if (Platform.LEGACY_ANIMATION)
 				{
-					c.rotate(cameraState.degrees, (getWidth() * 0.5f), (getHeight() * 0.5f));
+					c.rotate(orientation.degrees, (getWidth() * 0.5f), (getHeight() * 0.5f));
 				}
 
 				synchronized (LOCK)

@@ -119,8 +119,7 @@ public final class SimpleSeekbar extends View {
 		}
 		// Touches before the left padding give 0, and touches past the right padding give max.
 		// Example: width 220, padding 10, x 115, max 100 gives 105 / 200 = 0.525, truncated to 52.
-		int value = (int) (max * percentage);
-		setValue(value);
+		setValue((int) (max * percentage));
 	}
 	
 	/**
@@ -301,8 +300,7 @@ public final class SimpleSeekbar extends View {
 			y -= getPaddingTop();
 			percentage = y / (float) fullHeight;
 		}
-		int value = (int) (max * percentage);
-		setValue(value);
+		setValue((int) (max * percentage));
 	}
 
 	@Override

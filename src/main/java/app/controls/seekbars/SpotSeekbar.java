@@ -93,8 +93,7 @@ public final class SpotSeekbar extends View {
 		}
 		// Outside the padding clamps to 0 or max, and the result is truncated. Example: width 220,
 		// padding 10, x 60, max 8 gives 50 / 200 = 0.25, so 2.
-		int value = (int) (max * percentage);
-		setValue(value);
+		setValue((int) (max * percentage));
 	}
 
 	private void drawControl(Canvas canvas) {		

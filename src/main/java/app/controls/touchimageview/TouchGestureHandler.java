@@ -27,8 +27,8 @@ class TouchGestureHandler {
     TouchGestureHandler(Context context, ImageCallback callback) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         // Both thresholds come from ViewConfiguration, so they scale with screen density.
-        minVelocity = (float) configuration.getScaledMinimumFlingVelocity();
-        touchSlop = (float) configuration.getScaledTouchSlop();
+        minVelocity = configuration.getScaledMinimumFlingVelocity();
+        touchSlop = configuration.getScaledTouchSlop();
         this.callback = callback;
 
         final ScaleGestureDetector.OnScaleGestureListener listener = new ScaleGestureDetector.OnScaleGestureListener() {
