@@ -298,9 +298,8 @@ final class HelpAdapter
                 )
             );
 
-            boolean exposureLockSupported = CameraCapabilities.exposureLockSupported;
             // Shown only where the camera offers the lock, like the video row above.
-            if (exposureLockSupported) {
+            if (CameraCapabilities.exposureLockSupported) {
             this.items.put(
                 ++key,
                 new HelpItem(

@@ -37,7 +37,6 @@ class HelpItem {
         // Resolved once, from the context's resources at construction time.
         this.text = context
             .getString(text.id)
-            .concat("")
         ;
     }
 

@@ -3,7 +3,6 @@ package app.help_section;
 import res.Text;
 import res.Layout;
 import res.ViewId;
-import res.ViewId;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -142,7 +141,7 @@ final class HelpListAdapter extends BaseAdapter {
         // recycled view still holds the previous row's values.
         View view = convertView;
         if(view == null) {
-            view = View.inflate(helpId==ViewId.HELP_MAIN.id?parent.getContext():parent.getContext(), helpId==ViewId.HELP_MAIN.id?Layout.HELP_ITEM_MAIN.id:Layout.HELP_ITEM.id, null);
+            view = View.inflate(parent.getContext(), helpId==ViewId.HELP_MAIN.id?Layout.HELP_ITEM_MAIN.id:Layout.HELP_ITEM.id, null);
         }
         HelpItem item = items.get(position);
         int id = item.getViewId();

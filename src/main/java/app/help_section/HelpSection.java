@@ -27,7 +27,7 @@ class HelpSection
         this.index = index == null ? 0 : index.value;
         // title must not be null. The string is resolved once with the given context, so it keeps
         // the locale in use at construction.
-        this.title = context.getString(title.id).concat("");
+        this.title = context.getString(title.id);
     }
 
     /** Returns the section identifier. */

@@ -169,7 +169,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
         final java.lang.ref.WeakReference<Context> weakContext = new java.lang.ref.WeakReference<>(context);
         threads.TaskRunner.run(
                 () -> applyEffect(effectId, weakContext),
-                "FilterEffectsController".concat(".setEffect"), 0);
+                "FilterEffectsController.setEffect", 0);
     }
 
     /**
@@ -253,9 +253,8 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                     else
                         favorites.FavoriteEffects.add(view.getContext(), id);
 
-                    final Context vibrateContext = view.getContext();
                     try {
-                        final Vibrator vibrator = (Vibrator) vibrateContext.getSystemService("vibrator");
+                        final Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibrator != null)
                             vibrator.vibrate(25L);
                     } catch (Exception e) {
@@ -312,8 +311,7 @@ public class FilterEffectsController implements RecyclerList.OnItemClickListener
                     render.PreviewRefresh.request(list.getContext());
 
                     if (SliderPanel.isShown()) {
-                        final boolean enableSliders = EffectParams.hasSliders(view.getContext());
-                        SliderPanel.setSlidersEnabled(list.getContext(), enableSliders);
+                        SliderPanel.setSlidersEnabled(list.getContext(), EffectParams.hasSliders(view.getContext()));
                     }
                 }
 

@@ -13,9 +13,8 @@ public final class ScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WeakReference weakReference = reference;
         try {
-            final RecyclerList recyclerList = (RecyclerList) weakReference.get();
+            final RecyclerList recyclerList = (RecyclerList) reference.get();
             if (recyclerList != null) {
                 recyclerList.smoothScrollToPosition(0);
             }

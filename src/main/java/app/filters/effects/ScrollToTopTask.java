@@ -11,10 +11,8 @@ public final class ScrollToTopTask implements Runnable {
 
     @Override
     public final void run() {
-        java.lang.ref.WeakReference weakReference = this.listRef;
-        
         try {
-            RecyclerList list = (RecyclerList) weakReference.get();
+            RecyclerList list = (RecyclerList) listRef.get();
             if (list != null) {
                 list.smoothScrollToPosition(0);
             }

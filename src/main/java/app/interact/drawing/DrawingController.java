@@ -258,7 +258,7 @@ public class DrawingController
     /** Enables drawing if the feature allows it. */
     public static void enableDrawingIfAllowed(Context context)
     {
-        // Nothing changes while the session is active.
+        // Nothing changes while recording.
         if (cameramode.CaptureState.isRecording()) return;
 
         if (DrawingController.isDrawingAllowed(context))
@@ -282,7 +282,7 @@ public class DrawingController
     /** Checks if the drawing feature can be used on the current context. */
     public static boolean isDrawingAllowed(Context context)
     {
-        // Drawing is allowed only when the Executor check passes and the stored preference is
+        // Drawing is allowed only when the platform supports it and the stored preference is
         // enabled.
         if (!platform.PlatformSupport.isSupported()) return false;
         else return DrawingPreferences.isEnabled(context);

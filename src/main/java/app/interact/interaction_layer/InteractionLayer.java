@@ -247,13 +247,13 @@ public final class InteractionLayer implements InteractionView.Listener {
             if (!Prefs.getBoolean(_context, PrefKeys.Key.RENDER_OVERLAYS, false)) {
                 return false;
             }
-            Quality m_filter = app.quality.QualityController.getCurrent();
-            if (m_filter == null || (!m_filter.isFx() && !m_filter.isFxHd())) {
+            Quality quality = app.quality.QualityController.getCurrent();
+            if (quality == null || (!quality.isFx() && !quality.isFxHd())) {
                 return false;
             }
-            boolean fxTimeEnabled = stamp.StampSettings.getType() != stamp.StampType.NONE;
+            boolean stampEnabled = stamp.StampSettings.getType() != stamp.StampType.NONE;
             boolean compassEnabled = Prefs.getBoolean(_context, PrefKeys.Key.COMPASS, false);
-            return fxTimeEnabled || compassEnabled;
+            return stampEnabled || compassEnabled;
         } catch (final Exception _ex) {
             // Ignored.
         }
@@ -279,7 +279,7 @@ public final class InteractionLayer implements InteractionView.Listener {
         menus.MenuState.collapse(_context);
 
         // Action 1 reacts only to ACTION_UP and is skipped during a gesture or a pending shot.
-        if (_action == 1) {
+        if (_action == InteractionView.ACTION_TAP) {
             if (_event.getAction() != MotionEvent.ACTION_UP) {
                 return;
             }
@@ -311,7 +311,7 @@ public final class InteractionLayer implements InteractionView.Listener {
             } catch (final Exception _ex) {
                 // Ignored.
             }
-        } else if (_action == 0) {
+        } else if (_action == InteractionView.ACTION_RELEASE_LOCK) {
             // Action 0 clears an active touch lock, but never during capture or recording.
             if (!CaptureState.isCapturing() && !CaptureState.isRecording() && locks.TouchLock.isSet()) {
                 locks.TouchLock.clear(_context);
@@ -327,13 +327,13 @@ public final class InteractionLayer implements InteractionView.Listener {
                 return;
             }
             // Actions 7 and 8 both start zoom stepping and differ only in the direction flag.
-            if (_action == 7) {
+            if (_action == InteractionView.ACTION_ZOOM_IN) {
                 ZoomStepper.setStepping(true);
                 ZoomStepper.step(_context, true);
-            } else if (_action == 8) {
+            } else if (_action == InteractionView.ACTION_ZOOM_OUT) {
                 ZoomStepper.setStepping(true);
                 ZoomStepper.step(_context, false);
-            } else if (_action == 9) {
+            } else if (_action == InteractionView.ACTION_RESET) {
                 // The menu restore is skipped while recording; the rest of the UI reset runs
                 // regardless.
                 if (!CaptureState.isRecording()) {
@@ -344,7 +344,7 @@ public final class InteractionLayer implements InteractionView.Listener {
                 ControlsPanel.setVisible(_context, true);
                 indicators.Indicators.refresh(_context);
                 app.camera.controllers.focus.FocusController.cancel(_context);
-            } else if (_action == 10) {
+            } else if (_action == InteractionView.ACTION_END) {
                 // Stepping stops before the gesture check, so it also ends during a gesture.
                 ZoomStepper.setStepping(false);
                 if (CaptureState.isGestureActive()) {

@@ -53,10 +53,10 @@ class CompassPainter {
             final float bx = cx + major;
             float ay = cy - major;
             final float by = cy + major;
-            float cxminor = cx - minor;
-            final float cyminor = cy - minor;
-            float cxmajor = cx + minor;
-            final float cymajor = cy + minor;
+            float leftInnerX = cx - minor;
+            final float topInnerY = cy - minor;
+            float rightInnerX = cx + minor;
+            final float bottomInnerY = cy + minor;
             // For cx 600, ext is 75 and pro is 80, so each diagonal tick spans from 80 to 75 px
             // out on both axes.
             float ext = cx / 8f;
@@ -69,10 +69,10 @@ class CompassPainter {
             // Widths are multiplied by density so strokes keep the same thickness in dp on every
             // screen.
             strokePaint.setStrokeWidth(density * 1.5f);
-            canvas.drawLine(cxminor, cy, ax, cy, strokePaint); //left
-            canvas.drawLine(cxmajor, cy, bx, cy, strokePaint); //right
-            canvas.drawLine(cx, cyminor, cx, ay, strokePaint); //top
-            canvas.drawLine(cx, cymajor, cx, by, strokePaint); //bottom
+            canvas.drawLine(leftInnerX, cy, ax, cy, strokePaint); //left
+            canvas.drawLine(rightInnerX, cy, bx, cy, strokePaint); //right
+            canvas.drawLine(cx, topInnerY, cx, ay, strokePaint); //top
+            canvas.drawLine(cx, bottomInnerY, cx, by, strokePaint); //bottom
             
             // Sides drawing section
             
@@ -111,19 +111,19 @@ class CompassPainter {
             
             // The needle's half-length is ext, or 1.5 × ext when aligned: 112.5 px for cx 600. At
             // azimuth 90, cos is 0 and the needle is vertical.
-            float radius = (float) (StrictMath.cos(theta) * ext) * absLen;
-            float dirAy = (float) (StrictMath.sin(theta) * ext) * absLen;
+            float needleDx = (float) (StrictMath.cos(theta) * ext) * absLen;
+            float needleDy = (float) (StrictMath.sin(theta) * ext) * absLen;
             
             // Black outline under the colored line
             strokePaint.setColor(Color.BLACK);
             // The black line is wider by 0.75 × widthMul × density. That leaves a 0.375 × widthMul
             // × density outline on each side of the coloured line drawn on top.
             strokePaint.setStrokeWidth(2.5f * widthMul * density);
-            // dirAy is subtracted at the end that adds radius, because canvas y grows downward.
-            final float dirCx2 = cx - radius;
-            final float dirCy2 = cy + dirAy;
-            final float dirBx = cx + radius;
-            final float dirBy = cy - dirAy;
+            // needleDy is subtracted at the end that adds needleDx, because canvas y grows downward.
+            final float dirCx2 = cx - needleDx;
+            final float dirCy2 = cy + needleDy;
+            final float dirBx = cx + needleDx;
+            final float dirBy = cy - needleDy;
             canvas.drawLine(dirCx2, dirCy2, dirBx, dirBy, strokePaint);
             
             strokePaint.setColor(color);
