@@ -209,9 +209,9 @@ public class ViewerTest
         final ExifOrientationParser parser = (ExifOrientationParser) Glide.get(gallery).getRegistry().getImageHeaderParsers()
                 .stream().filter(p -> p instanceof ExifOrientationParser).findFirst().get();
         try (FileInputStream in = new FileInputStream(jpeg)) {
-            assertEquals(6, parser.getOrientation(in, null));
+            assertEquals(ExifInterface.ORIENTATION_ROTATE_90, parser.getOrientation(in, null));
         }
-        assertEquals(6, parser.getOrientation(ByteBuffer.wrap(Files.readAllBytes(jpeg.toPath())), null));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, parser.getOrientation(ByteBuffer.wrap(Files.readAllBytes(jpeg.toPath())), null));
         final Uri uri = Uri.fromFile(jpeg);
         assertEquals(new UriCacheKey(uri, 1, 2, 6), new UriCacheKey(uri, 1, 2, 6));
         assertNotEquals(new UriCacheKey(uri, 1, 2, 6), new UriCacheKey(uri, 9, 2, 6));

@@ -214,10 +214,8 @@ public class InteractionLayerTest
         main.findViewById(R.id.capture_controls).setVisibility(View.GONE);
         final long down = SystemClock.uptimeMillis();
         send(MotionEvent.ACTION_DOWN, down, 600);
-        final MotionEvent move = MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 200, 600, 0);
-        touch.dispatchTouchEvent(move);
-        final MotionEvent up = MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 600, 0);
-        touch.dispatchTouchEvent(up);
+        touch.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 200, 600, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 600, 0));
         assertFalse(MenuState.isHidden());
         assertEquals(View.VISIBLE, main.findViewById(R.id.action_levels_holder).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.capture_controls).getVisibility());

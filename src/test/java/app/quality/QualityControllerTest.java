@@ -154,7 +154,7 @@ public class QualityControllerTest
         final View high = popupView(R.id.setting_video_profile_high);
         assertTrue(((TextView) high).getText().toString().contains("16:9 - wide"));
         high.performClick();
-        assertEquals(2, Prefs.getInt(main, PrefKeys.Key.PROFILE_TYPE, -1));
+        assertEquals(video.VideoProfile.HIGH.value, Prefs.getInt(main, PrefKeys.Key.PROFILE_TYPE, -1));
         assertEquals(View.VISIBLE, main.findViewById(R.id.progress_overlay).getVisibility());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("1920x1080", QualityController.getCurrent().getCaptureHw().toString());

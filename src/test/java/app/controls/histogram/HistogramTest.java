@@ -55,7 +55,7 @@ public class HistogramTest
     }
 
     @After
-    public void pause()
+    public void stopMain()
     {
         controller.pause().stop().destroy();
     }
@@ -133,7 +133,7 @@ public class HistogramTest
     @Test
     public void tapsSwitchModesAndTheChoiceSurvivesARestart() throws Exception
     {
-        Prefs.putInt(RuntimeEnvironment.getApplication(), PrefKeys.Key.HISTOGRAM_TYPE, 2);
+        Prefs.putInt(RuntimeEnvironment.getApplication(), PrefKeys.Key.HISTOGRAM_TYPE, HistogramMode.RGB.value);
         Main main = start();
         final byte[] red = frame(76, 85, 255);
         feedUntil(main, red, RED, false);
@@ -142,7 +142,7 @@ public class HistogramTest
         // In RGB a tap returns to luma and saves it.
         final View histogram = main.findViewById(R.id.histogram);
         histogram.performClick();
-        assertEquals(1, Prefs.getInt(main, PrefKeys.Key.HISTOGRAM_TYPE, 0));
+        assertEquals(HistogramMode.LUMA.value, Prefs.getInt(main, PrefKeys.Key.HISTOGRAM_TYPE, 0));
         feedUntil(main, frame(230, 128, 128), pixel -> !RED.test(pixel) && !GREEN.test(pixel), false);
 
         // In luma a tap opens the options, which offer RGB.
@@ -154,7 +154,7 @@ public class HistogramTest
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.histogram_options).getVisibility());
         assertTrue(histogram.isEnabled());
-        assertEquals(2, Prefs.getInt(main, PrefKeys.Key.HISTOGRAM_TYPE, 0));
+        assertEquals(HistogramMode.RGB.value, Prefs.getInt(main, PrefKeys.Key.HISTOGRAM_TYPE, 0));
 
         controller.pause().stop().destroy();
         // The worker ends when the screen lets the histogram go.

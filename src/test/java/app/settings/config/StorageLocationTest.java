@@ -107,7 +107,7 @@ public class StorageLocationTest
         }
 
         @Override
-        public Cursor query(final Uri u, final String[] p, final String s, final String[] a, final String o)
+        public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder)
         {
             return null;
         }
@@ -125,13 +125,13 @@ public class StorageLocationTest
         }
 
         @Override
-        public int delete(final Uri uri, final String s, final String[] a)
+        public int delete(final Uri uri, final String selection, final String[] selectionArgs)
         {
             return 0;
         }
 
         @Override
-        public int update(final Uri uri, final ContentValues v, final String s, final String[] a)
+        public int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs)
         {
             return 0;
         }
@@ -141,8 +141,7 @@ public class StorageLocationTest
     public void shotsGoToThePickedPicturesFolder()
     {
         Robolectric.setupContentProvider(PickedStorage.class, PICKED_A.getAuthority());
-        final Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         final Main main = Robolectric.buildActivity(Main.class).setup().get();
         pick(PICTURES, Activity.RESULT_OK, folder(PICKED_A));
         PreviewShutter.shoot(main, false, 0);

@@ -58,8 +58,7 @@ public class MainTest
     public void incognitoWidgetStartsMainAsTemporarySession()
     {
         final Context context = RuntimeEnvironment.getApplication();
-        final AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        final ShadowAppWidgetManager shadowManager = Shadows.shadowOf(manager);
+        final ShadowAppWidgetManager shadowManager = Shadows.shadowOf(AppWidgetManager.getInstance(context));
         final int widgetId = shadowManager.createWidget(CameringoIncognito.class, R.layout.widget_incognito);
         final View widget = shadowManager.getViewFor(widgetId);
         widget.findViewById(R.id.widget_incognito).performClick();

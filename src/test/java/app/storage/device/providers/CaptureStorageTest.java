@@ -19,7 +19,7 @@ public class CaptureStorageTest
     public void namesInTheSameSecondGetCounters()
     {
         final Context context = RuntimeEnvironment.getApplication();
-        final long time = new java.util.GregorianCalendar(2031, 4, 6, 7, 8, 9).getTimeInMillis();
+        final long time = new java.util.GregorianCalendar(2031, java.util.Calendar.MAY, 6, 7, 8, 9).getTimeInMillis();
         assertEquals("IMG_20310506_070809", FileNameGenerator.buildFileName(context, time, "IMG_", true));
         assertEquals("IMG_20310506_070809_1", FileNameGenerator.buildFileName(context, time + 300, "IMG_", true));
         assertEquals("VID_20310506_070809_2", FileNameGenerator.buildFileName(context, time + 600, "VID_", true));
