@@ -1,6 +1,7 @@
 package app.graphics.glide.extensions;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.bumptech.glide.load.Key;
 
@@ -18,7 +19,7 @@ public final class UriCacheKey implements Key
     {
         final String path = uri.getPath();
         // A Uri without a path cannot be keyed and is rejected.
-        if (text.TextChecks.isEmpty(path))
+        if (TextUtils.isEmpty(path))
         {
             throw new IllegalArgumentException("Missing Uri path.");
         }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 
-import text.TextChecks;
+import android.text.TextUtils;
 
 import java.security.MessageDigest;
 
@@ -24,7 +24,7 @@ public final class UriKey
     public UriKey(Uri uri, long length, long date, int orientation) {
         String path = uri.getPath();
         // Without a path, the id would hold only the numbers, so different files could collide.
-        if (TextChecks.isEmpty(path)) {
+        if (TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException("Missing Uri path.");
         }
         // For example, /a.jpg with length 2048, date 17 and orientation 6 gives

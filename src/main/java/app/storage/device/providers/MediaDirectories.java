@@ -10,7 +10,7 @@ import paths.PathUtils;
 
 import strings.StringConcat;
 
-import text.TextChecks;
+import android.text.TextUtils;
 
 import volume.VolumeConfig;
 
@@ -69,7 +69,7 @@ public final class MediaDirectories {
     private static String getRootPath(final int mediaType) throws IOException {
         // The root path is resolved on first use and reused afterwards. mediaType does not affect
         // it.
-        if (TextChecks.isEmpty(cachedPath)) {
+        if (TextUtils.isEmpty(cachedPath)) {
             String path = Environment.getExternalStoragePublicDirectory(DCIM_DIRECTORY).getPath();
             String separator = PathUtils.SEPARATOR;
 
